@@ -1,0 +1,17 @@
+package com.android.wopl.core;
+
+import components.ActivityRetainedComponent;
+
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+
+import hilt.GeneratedComponent;
+
+/**
+ * Retained component contract. It exposes the lifecycle and the builder for per-activity
+ * components.
+ */
+public abstract class ActivityRetainedInjectorBase implements ActivityRetainedComponent,
+        ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+}

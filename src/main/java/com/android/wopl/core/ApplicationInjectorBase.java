@@ -1,0 +1,18 @@
+package com.android.wopl.core;
+
+import compat.FragmentGetContextFix;
+
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+
+import hilt.GeneratedComponent;
+
+/**
+ * Root component contract. It gives out the retained and service builders and the getContext fix
+ * setting.
+ */
+public abstract class ApplicationInjectorBase implements AppInjector,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+        ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentManager.ServiceComponentBuilderEntryPoint, GeneratedComponent {
+}

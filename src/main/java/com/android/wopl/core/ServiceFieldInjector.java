@@ -1,0 +1,25 @@
+package com.android.wopl.core;
+
+import com.google.android.gms.analytics.Tracker;
+
+import helpers.PrefsUtil;
+import app.ads.RemoteConfigHelper;
+
+/**
+ * Writes directly to package-visible fields, so this class must stay in the same package as
+ * HDPlayerService.
+ */
+public final class ServiceFieldInjector {
+    public static void injectRepository(HDPlayerService s, RemoteConfigHelper rc) {
+        s.primaryPlayer = rc;
+    }
+
+    public static void injectPrefs(HDPlayerService s, PrefsUtil prefs) {
+        s.playerPreferences = prefs;
+    }
+
+    public static void injectTracker(HDPlayerService s, Tracker tracker) {
+        s.analyticsTracker = tracker;
+    }
+
+}

@@ -1,0 +1,306 @@
+package player
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.util.Pair
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.b1_2
+import com.google.android.exoplayer2.l0_2
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.source.BehindLiveWindowException
+import com.google.android.exoplayer2.source.dash.DashMediaSource
+import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.source.j_2
+import com.google.android.exoplayer2.source.q_2
+import com.google.android.exoplayer2.source.rtsp.RtspMediaSource
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.upstream.g_2
+import com.google.android.exoplayer2.upstream.h_2
+import com.google.android.exoplayer2.v0_2
+import hdp.R
+import media.PlaybackMediaSource
+import java.util.ArrayDeque
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.math.max
+
+class ExoPlayerController(builder: Builder): PlaybackControl {
+
+    private val appContext = builder.context.applicationContext
+
+    private val eventListener by lazy { PlayerEventListener() }
+
+    // -1 means no saved window to resume from
+    private var windowIndex = -1
+    // unset time value
+    private var positionMs = -9223372036854775807L
+
+    private val bandwidthMeter = h_2.b_2()
+    private val dataSourceFactory = g_2(appContext, bandwidthMeter)
+    private val listeners = CopyOnWriteArrayList<ListenerHolder>()
+    private val pendingActions = ArrayDeque<Runnable>()
+    private val trackSelectionParameters by lazy { c3.f_2.e_2(appContext).a() }
+    private val trackSelector by lazy { c3.f_2(appContext).apply { M(trackSelectionParameters) } }
+    // extension renderer mode 2: prefer extension renderers
+    private val player: b1_2 by lazy { b1_2.b_2(appContext,
+        g1.d_2(appContext).i(2)).y(trackSelector).x() }
+
+    private val mediaSources = mutableListOf<j_2>()
+
+    private var errorMessage: String? = null
+
+    private val errorMessageProvider by lazy { ErrorMessageProvider() }
+
+    init {
+        player.v(eventListener)
+        player.z0(f3.f_2(trackSelector))
+    }
+    private fun isBehindLiveWindow(e1: ExoPlaybackException): Boolean {
+        // only source errors (type 0) can be caused by falling behind the live window
+        if (e1.a != 0) return false
+        // The cause chain is walked because the exception may be wrapped several levels deep.
+        var cause: Throwable? = e1.h()
+        while (cause != null) {
+            if (cause is BehindLiveWindowException) return true
+            cause = cause.cause
+        }
+        return false
+    }
+    // Runs actions in order; actions queued while one is running wait until it finishes.
+    private fun enqueueAction(runnable: Runnable) {
+        // Running only when the queue was empty makes calls from inside a running action append
+        // rather than recurse, so listener callbacks never nest and keep the order they were
+        // queued in.
+        val isBusyProcessing = pendingActions.isNotEmpty()
+        pendingActions.addLast(runnable)
+        if (isBusyProcessing) return
+        while (pendingActions.isNotEmpty()) {
+            // The action stays at the head while it runs so a nested call sees a non-empty queue;
+            // removing it first would let that call start a second drain loop.
+            pendingActions.peekFirst()?.run()
+            pendingActions.removeFirst()
+        }
+    }
+    private fun notifyStateChanged(){
+        // playback state 2 is buffering
+        notifyListeners { listener -> listener.onBufferingChanged(this, player.q() == 2) }
+    }
+    private fun savePlaybackPosition() {
+        windowIndex = player.s()
+        // A negative current position is clamped to 0 so a saved resume point is never negative.
+        positionMs = max(0L, player.u())
+    }
+    private fun resetPosition() {
+        windowIndex = -1
+        positionMs = -9223372036854775807L
+    }
+    private fun createMediaSource2(mediaSource: PlaybackMediaSource): j_2 {
+        val builder = l0_2.c_2().k(mediaSource.d())
+        mediaSource.a()?.let { drm ->
+            builder.f(g1.a_2.d).d(drm.a()).c(drm.d()).e(true)
+        }
+        val mediaItem = builder.a()
+
+        // Called before the source is built so the bandwidth meter is set up before this item
+        // starts loading.
+        bandwidthMeter.c(mediaSource.c())
+        // content types: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other
+        return when (val type = com.google.android.exoplayer2.util.f_2.k0(mediaSource.d(), mediaSource.b())) {
+            0 -> DashMediaSource.Factory(dataSourceFactory).a(mediaItem)
+            1 -> SsMediaSource.Factory(dataSourceFactory).a(mediaItem)
+            3 -> RtspMediaSource.Factory().a(mediaItem)
+            2 -> HlsMediaSource.Factory(dataSourceFactory).a(mediaItem)
+            4 -> q_2.b_2(dataSourceFactory).b(mediaItem)
+            else -> error("Unsupported type: $type")
+        }
+    }
+    private fun updateErrorMessage(e1: ExoPlaybackException?) {
+        e1?.let {
+            errorMessage = errorMessageProvider.getErrorMessage(e1).second
+            notifyError(errorMessage)
+        }
+    }
+
+    override fun getExoPlayer(): v0_2 {
+        return player
+    }
+
+    override fun getPlaybackState(): Int {
+        return player.q()
+    }
+
+    fun notifyError(errorMsg: CharSequence?) {
+        errorMsg?.let {
+            // Null or empty messages are dropped so listeners never receive a blank error.
+            if (it.isNotEmpty())
+                notifyListeners { listener -> listener.onError(this, it) }
+        }
+    }
+
+    override fun release() {
+        player.Q()
+    }
+
+    override fun prepare() {
+        // The position is captured before the player call so it can be restored by the next
+        // play().
+        savePlaybackPosition()
+        player.Q0()
+    }
+
+    override fun play() {
+        notifyListeners { it.onPlayStarted(this) }
+        val haveResumePosition = windowIndex != -1
+        if (haveResumePosition) {
+            player.i(windowIndex, positionMs)
+        }
+        // The second argument resets to the default start only when no position was saved;
+        // otherwise the seek above is kept.
+        player.b1(mediaSources, !haveResumePosition)
+        val state = player.L(0).a()
+        state.a()
+        player.b()
+    }
+
+    override fun isPlaying(): Boolean {
+        return player.c()
+    }
+
+    override fun addListener(listener: PlaybackControl.Listener) {
+        listeners.addIfAbsent(ListenerHolder(listener))
+    }
+
+    override fun removeListener(listener: PlaybackControl.Listener) {
+        // Iterating a CopyOnWriteArrayList walks a snapshot, so removing during the loop is
+        // allowed and does not skip entries.
+        listeners.forEach { if (it.listener == listener) {
+            it.deactivate()
+            listeners.remove(it)
+        } }
+    }
+
+    override fun notifyListeners(action: (PlaybackControl.Listener) -> Unit) {
+        // A listener added or removed after this point does not change who receives this
+        // notification, though a removed one is still skipped through its released flag.
+        val snapshot = CopyOnWriteArrayList(listeners)
+        enqueueAction { invokeListeners(snapshot, action) }
+    }
+
+    private fun invokeListeners(
+        listenerSnapshot: CopyOnWriteArrayList<ListenerHolder>,
+        action: (PlaybackControl.Listener) -> Unit
+    ) {
+        listenerSnapshot.forEach { it.notifyListener(action) }
+    }
+
+    override fun setMediaSource(mediaSource: PlaybackMediaSource) {
+        // Only one source is held at a time; clearing also drops the saved resume position, so a
+        // new item starts from its default position.
+        clearMediaSources()
+        mediaSources.add(createMediaSource2(mediaSource))
+    }
+
+    override fun pause() {
+        player.P()
+    }
+
+    fun clearMediaSources() {
+        mediaSources.clear()
+        resetPosition()
+    }
+
+    private inner class PlayerEventListener : v0_2.e_2 {
+        override fun J(playWhenReady: Boolean, playbackState: Int) {
+            notifyStateChanged()
+        }
+
+        override fun d0(playWhenReady: Boolean, playbackState: Int) {
+            notifyStateChanged()
+        }
+
+        override fun l(error: ExoPlaybackException) {
+            // Falling behind the live window is recovered by dropping the saved position and
+            // restarting, so playback resumes at the live edge instead of the stale position.
+            if (isBehindLiveWindow(error)) {
+                resetPosition()
+                play()
+            } else {
+                // The position is kept so a later play() can resume where the error happened.
+                savePlaybackPosition()
+                updateErrorMessage(error)
+            }
+        }
+
+    }
+
+    /**
+     * Equality is based on the wrapped listener, so addIfAbsent rejects a second holder for the
+     * same listener.
+     */
+    private class ListenerHolder(val listener: PlaybackControl.Listener) {
+        private var released = false
+
+        fun notifyListener(action: ((PlaybackControl.Listener) -> Unit)?) {
+            // Once deactivated, actions already queued with a snapshot holding this holder no
+            // longer reach the listener.
+            if (!released) {
+                action?.invoke(listener)
+            }
+        }
+
+        fun deactivate() {
+            released = true
+        }
+
+        override fun equals(other: Any?): Boolean {
+            return this === other || (other is ListenerHolder && listener == other.listener)
+        }
+
+        override fun hashCode(): Int {
+            return listener.hashCode()
+        }
+    }
+
+    private inner class ErrorMessageProvider {
+        @SuppressLint("SwitchIntDef")
+        fun getErrorMessage(throwable: ExoPlaybackException): Pair<Int, String> {
+            var errorString = appContext.getString(R.string.hdp_error_unknown)
+            // type 1 is a renderer error
+            if (throwable.a == 1) {
+                val cause = throwable.g()
+                if (cause is MediaCodecRenderer.DecoderInitializationException) {
+                    // When the failing decoder is unknown, the message names the MIME type
+                    // instead, choosing between a decoder query failure, a missing secure decoder
+                    // and a missing decoder.
+                    errorString = if (cause.c == null) {
+                        when {
+                            cause.cause is MediaCodecUtil.DecoderQueryException -> appContext.getString(
+                                R.string.hdp_error_querying_decoders
+                            )
+                            cause.b -> appContext.getString(
+                                    R.string.hdp_error_no_secure_decoder,
+                                    cause.a
+                            )
+                            else -> appContext.getString(
+                                R.string.hdp_error_no_decoder,
+                                cause.a
+                            )
+                        }
+                    } else {
+                        appContext.getString(R.string.hdp_error_instantiating_decoder, cause.c!!.a)
+                    }
+                }
+            } else {
+                errorString = appContext.getString(R.string.hdp_error_unknown)
+            }
+            // Only the string is used by the caller; the first element is always 0.
+            return Pair.create(0, errorString)
+        }
+
+    }
+
+    class Builder(val context: Context) {
+
+        fun build(): ExoPlayerController = ExoPlayerController(this)
+    }
+}
