@@ -11,5 +11,5 @@ public interface EncoderRegistry<T extends EncoderRegistry<T>> {
    * Registers an encoder for the specified type.
    */
   @NonNull
-  <U> T registerEncoder(@NonNull Class<U> clazz, @NonNull com.google.firebase.encoders.b_2<? super U> encoder);
+  <U> T registerEncoder(@NonNull Class<U> clazz, @NonNull com.google.firebase.encoders.ObjectEncoder<? super U> encoder);
 }

@@ -8,5 +8,5 @@ import androidx.annotation.NonNull;
 public interface OnCompleteListener<TResult> {
 
   /** Called when the task is complete. */
-  void onComplete(@NonNull com.google.android.gms.tasks.c_2<TResult> task);
+  void onComplete(@NonNull com.google.android.gms.tasks.Task<TResult> task);
 }
