@@ -1,0 +1,6 @@
+package model
+
+data class AdMobConfig(
+    val interstitial: String = "",
+    val banner: String = "",
+)

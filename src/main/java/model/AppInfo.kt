@@ -1,0 +1,7 @@
+package model
+
+data class AppInfo(
+    val shareText: String = "",
+    val facebookId: String = "",
+    val appUrl: String = "",
+)

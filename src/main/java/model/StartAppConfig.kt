@@ -1,0 +1,5 @@
+package model
+
+data class StartAppConfig(
+    val id: String = "",
+)
