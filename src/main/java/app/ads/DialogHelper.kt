@@ -1,0 +1,7 @@
+package app.ads
+
+/**
+ * The app's dialogs and the checks the screens make before they play.
+ */
+object DialogHelper {
+}
