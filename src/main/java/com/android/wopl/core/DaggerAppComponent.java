@@ -46,7 +46,7 @@ import di.ProvideTrackerFactory;
 import factories.DefaultViewModelFactories;
 import factories.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
-import helpers.AdConfig;
+import util.PlayerUtil;
 import app.ads.AdManager;
 import helpers.PrefsUtil;
 import app.ads.RemoteConfigHelper;
@@ -79,7 +79,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
     private Provider<PrefsUtil> prefsProvider;
     private Provider<RemoteConfigHelper> repositoryProvider;
     private Provider<VolleyRequestHelper> apiServiceProvider;
-    private Provider<AdConfig> dataStoreProvider;
+    private Provider<PlayerUtil> dataStoreProvider;
     private Provider<AppDB> appDbProvider;
     private final ApplicationContextModule appModule;
 
@@ -176,10 +176,10 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
                     return (T) ProvideTrackerFactory.provideTracker(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.prefsProvider.get());
                 case 4:
                     return (T) new VolleyRequestHelper(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.gsonProvider.get());
-                // AdConfig resolves three other singletons first. A cycle back to id 5 through any
+                // PlayerUtil resolves three other singletons first. A cycle back to id 5 through any
                 // of them would fail inside DoubleCheck.
                 case 5:
-                    return (T) new AdConfig(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.repositoryProvider.get(), component.prefsProvider.get(), component.apiServiceProvider.get());
+                    return (T) new PlayerUtil(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.repositoryProvider.get(), component.prefsProvider.get(), component.apiServiceProvider.get());
                 case 6:
                     return (T) ProvideDatabaseFactory.provideDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule));
                 default:

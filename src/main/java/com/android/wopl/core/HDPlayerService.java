@@ -543,7 +543,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
                     channel = intent.getParcelableExtra("data");
                     quality = intent.getIntExtra("quality", 0);
                     streamType = intent.getIntExtra("type", 0);
-                    if (AppController.instance.isReady(getApplicationContext(), playerPreferences)) {
+                    if (AppController.canPlay(getApplicationContext(), playerPreferences)) {
                         requestChannelStream();
                     }
                 } catch (NullPointerException e) {

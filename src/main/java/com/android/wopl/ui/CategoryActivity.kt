@@ -68,7 +68,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
             // Quality is stored as a JSON string array; if it parses to null no choice dialog is
             // shown and nothing plays.
             val qList = gson.fromJson<List<String>>(channel.quality, object : TypeToken<List<String>>() {}.type)
-            if (qList != null) DialogHelper.showQualityChoice(this, qList) { onQualityChosen(channel, it) }
+            if (qList != null) DialogHelper.showQualityDialog(this, qList) { onQualityChosen(channel, it) }
         } else {
             showToast(getString(R.string.no_conn))
         }
@@ -79,7 +79,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
             // The saved state is read once here and passed on, so the add/remove choice reflects
             // the state at the time of the long press.
             val isSaved = favDao.isSaved(channel.id)
-            DialogHelper.showChannelActions(this@CategoryActivity, channel.title, arrayOf(
+            DialogHelper.showChannelOptions(this@CategoryActivity, channel.title, arrayOf(
                     getString(if (isSaved) R.string.remove_favr_opt else R.string.add_favr_opt),
                     "Report")) { onFavoriteActionChosen(channel, isSaved, it) }
         }
@@ -236,7 +236,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
             R.id.search -> {
                 startActivity(Intent(this, SearchActivity::class.java))
             }
-            R.id.exit -> AppController.showExitConfirm(this)
+            R.id.exit -> DialogHelper.showExitConfirm(this)
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -245,7 +245,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
     override fun onResume() {
         super.onResume()
 
-        AppController.showCopyright(this, appData)
+        DialogHelper.showMessageIfNew(this, appData)
         DialogHelper.showPlayerState(this, urlUtil, AudioService.currentChannel)
     }
 

@@ -78,7 +78,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
         binding.appbar.toolbar.setNavigationOnClickListener(this::onNavigationClick)
 
         adManager.showBanner(this,binding.meView)
-        channelStore = appStore.loadResponse()
+        channelStore = appData.getResponse()
         channelType = intent.getStringExtra("type")
         countryId = intent.getLongExtra("id", -1)
         // The "~" prefix builds the tracker screen name in loadChannels, e.g. "Countries" +
@@ -152,8 +152,8 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
 
     override fun onResume() {
         super.onResume()
-        DialogHelper.showMessageIfNew(this, appStore)
-        AppController.updatePlayerView(this,urlUtil,AudioService.currentChannel)
+        DialogHelper.showMessageIfNew(this, appData)
+        DialogHelper.showPlayerState(this,urlUtil,AudioService.currentChannel)
 
     }
 
@@ -176,14 +176,14 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
         override fun onReceive(context: Context, intent: Intent) {
             // Any "radio" broadcast just refreshes the player view from
             // AudioService.currentChannel; the intent contents are not read.
-            AppController.updatePlayerView(this@CountryActivity,urlUtil,AudioService.currentChannel)
+            DialogHelper.showPlayerState(this@CountryActivity,urlUtil,AudioService.currentChannel)
 
         }
     }
 
     private val channelClickListener: (Channel) -> Unit = {
 
-        if (AppController.isNetworkAvailable(this,appStore)) {
+        if (DialogHelper.isOnline(this,appData)) {
             // Channel.quality holds a JSON array of quality names; when parsing yields null, no
             // dialog is shown and nothing plays.
             val qualities = gson.fromJson<List<String>>(
@@ -191,7 +191,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
                 object : TypeToken<List<String>>() {}.type
             )
             if (qualities != null) {
-                AppController.showQualityDialog(this,qualities) {selectedQuality->
+                DialogHelper.showQualityDialog(this,qualities) {selectedQuality->
                     tracker.l(e_2()
                         .d("Channel")
                         .e(it.title + " (${selectedQuality})").c("Play")
@@ -202,7 +202,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
                     adManager.showInterstitial(this){success->
                         when (it.type) {
                             "r"-> playerUtil.playRadio(it, selectedQuality, 0)
-                            "v", "t"-> playerUtil.playVideo(this@CountryActivity,it, selectedQuality, 0)
+                            "v", "t"-> playerUtil.playStream(this@CountryActivity,it, selectedQuality, 0)
                         }
                     }
 
@@ -225,7 +225,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             // value, adding when it was false and removing when it was true.
             val isFav = favDao.isFavorite(id = channel.id)
 
-            AppController.showOptionsDialog(
+            DialogHelper.showChannelOptions(
                 this@CountryActivity,
                 channel.title,
                 arrayOf(
@@ -256,12 +256,12 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
                     }
                     // Qualities are parsed again here from the same JSON string as for playback.
                     1 -> {
-                        AppController.reportChannel(
+                        DialogHelper.showReportChannel(
                             this@CountryActivity,
                             channel,
                             qualities = gson.fromJson<List<String>>(channel.quality,
                                 object: TypeToken<List<String>>(){}.type),
-                            appStore,
+                            appData,
                             networkUtil,
                             urlUtil
                         )

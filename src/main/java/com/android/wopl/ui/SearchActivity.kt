@@ -23,7 +23,6 @@ import com.google.gson.Gson
 import grave.gem.diplomat.R
 import databinding.ActivityMainBinding
 import app.ads.DialogHelper
-import util.MessageHelper
 import util.PlayerUtil
 import app.ads.VolleyRequestHelper
 import dao.FavDao
@@ -69,14 +68,14 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
         supportActionBar?.setDisplayShowTitleEnabled(false)
         binding.content.toolbar.setNavigationOnClickListener { onBackPressed() }
 
-        adManager().showBanner(this, binding.meView)
+        adManager.showBanner(this, binding.meView)
 
-        channelRepository = repository().load()
+        channelRepository = appData.getResponse()
 
         // Built once per activity instance; the click lambdas it receives are fields, which are
         // initialized before onCreate runs.
         if (!::channelAdapter.isInitialized) {
-            channelAdapter = ChannelListAdapter(onChannelClick, onChannelLongClick, prefs())
+            channelAdapter = ChannelListAdapter(onChannelClick, onChannelLongClick, urlUtil)
         }
 
         binding.content.tabs.apply {
@@ -154,9 +153,9 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
     override fun onResume() {
         super.onResume()
 
-        MessageHelper.showMessageIfNew(this, repository())
+        DialogHelper.showMessageIfNew(this, appData)
 
-        DialogHelper.syncRadio(this, prefs(), AudioService.currentChannel)
+        DialogHelper.showPlayerState(this, urlUtil, AudioService.currentChannel)
     }
 
     override fun onStart() {
@@ -242,8 +241,8 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
 
         // Logged on every keystroke, tab change and spinner change, with the "~"-prefixed labels
         // concatenated into one screen name.
-        tracker().x("Search${typeLabel}${categoryTitle}${countryTitle}")
-        tracker().l(h_2().a())
+        tracker.x("Search${typeLabel}${categoryTitle}${countryTitle}")
+        tracker.l(h_2().a())
 
         // The literal query "HDX" switches the filter to channels whose status is "hide"; every
         // other query, including the empty one, shows only channels with status "yes".
@@ -306,20 +305,20 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
 
     //Channel Click
     private val onChannelClick: (Channel) -> Unit = { channel ->
-        if (DialogHelper.hasConnection(this, repository())) {
+        if (DialogHelper.isOnline(this, appData)) {
             val qualityType = object : a_2<List<String>>() {}.e()
             // If the quality JSON parses to null, tapping the channel does nothing.
             val allQualities: List<String>? = gson.fromJson(channel.quality, qualityType)
             if (allQualities != null) {
                 DialogHelper.showQualityDialog(this, allQualities) { index ->
-                    tracker().l(
+                    tracker.l(
                         e_2().d("Channel").e("${channel.title} (${index})")
                             .c("Play").a()
                     )
-                    adManager().showInterstitial(this) {
+                    adManager.showInterstitial(this) {
                         // Any other type value is ignored after the interstitial closes.
                         when (channel.type) {
-                            "t", "v" -> playerUtil.playChannel(
+                            "t", "v" -> playerUtil.playStream(
                                 this, channel, index, 0
                             )
 
@@ -358,13 +357,13 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
                     1 -> {
                         val qualityType = object : a_2<List<String>>() {}.e()
                         val allQualities: List<String>? = gson.fromJson(channel.quality, qualityType)
-                        DialogHelper.showPlaybackOptions(
+                        DialogHelper.showReportChannel(
                             this@SearchActivity,
                             channel,
                             allQualities,
-                            repository(),
+                            appData,
                             networkUtil,
-                            prefs()
+                            urlUtil
                         )
                     }
                 }
@@ -379,7 +378,7 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
      */
     inner class RadioReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            DialogHelper.syncRadio(this@SearchActivity, prefs(), AudioService.currentChannel)
+            DialogHelper.showPlayerState(this@SearchActivity, urlUtil, AudioService.currentChannel)
         }
     }
 }
