@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import api.StreamResponse
 import com.android.volley.Request
-import com.android.wopl.Decoder
+import com.android.wopl.TokenDecoder
 import com.android.wopl.Main
 import com.android.wopl.model.Channel
 import grave.gem.diplomat.R
@@ -159,7 +159,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
                         }
 
                         // Extra headers arrive as Base64-encoded JSON
-                        Decoder.decode(response.data.headers)?.let { data ->
+                        TokenDecoder.decode(response.data.headers)?.let { data ->
                             try {
                                 // Entries decoded from the extra headers are added last, so they
                                 // override User-Agent or Referer set above. Malformed data is
