@@ -99,6 +99,8 @@ class AdMobManager private constructor(
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
                     interstitialAd = null
+                    this@AdMobManager.onDone?.invoke(false)
+                    this@AdMobManager.onDone = null
                 }
             })
             it.show(activity)

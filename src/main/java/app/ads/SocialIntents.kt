@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import grave.gem.diplomat.R
+import helpers.PrefsUtil
 import model.AppInfo
 
 /**

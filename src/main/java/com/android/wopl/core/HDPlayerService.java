@@ -60,7 +60,7 @@ import app.ads.RemoteConfigHelper;
 
 public class HDPlayerService extends AbstractHiltService implements PlayerCallback {
 
-    com.google.android.gms.analytics.k_2 analyticsTracker;
+    com.google.android.gms.analytics.Tracker analyticsTracker;
     PrefsUtil playerPreferences;
     RemoteConfigHelper primaryPlayer;
 
@@ -428,8 +428,8 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
     @Override
     public void onCreate() {
         super.onCreate();
-        analyticsTracker.z("HDPlayerService");
-        analyticsTracker.l(new com.google.android.gms.analytics.h_2().a());
+        analyticsTracker.setScreenName("HDPlayerService");
+        analyticsTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // We need this to intercept system back button
         containerView = new RelativeLayout(this) {

@@ -21,8 +21,7 @@ import com.android.wopl.core.AudioService
 import com.android.wopl.model.Category
 import com.android.wopl.model.Channel
 import com.android.wopl.model.Country
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import dao.FavDao
@@ -192,10 +191,10 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             )
             if (qualities != null) {
                 AppController.showQualityDialog(this,qualities) {selectedQuality->
-                    tracker.l(e_2()
-                        .d("Channel")
-                        .e(it.title + " (${selectedQuality})").c("Play")
-                        .a())
+                    tracker.send(HitBuilders.EventBuilder()
+                        .setCategory("Channel")
+                        .setAction(it.title + " (${selectedQuality})").setLabel("Play")
+                        .build())
                     // Playback runs once the interstitial callback fires, whatever its success
                     // flag; type "r" plays as radio, "v" and "t" as video, and other types do
                     // nothing.
@@ -304,8 +303,8 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
     }
 
     private fun loadChannels() {
-        tracker.x("Countries" + countryTitle + categoryTitle)
-        tracker.l(h_2().a())
+        tracker.setScreenName("Countries" + countryTitle + categoryTitle)
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
         // With no stored response nothing is filtered and the lists stay as they were.
         channelStore?.let {
             // A set, so a category shared by many channels appears once in the spinner, as far as

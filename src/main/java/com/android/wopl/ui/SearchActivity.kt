@@ -16,8 +16,7 @@ import com.android.wopl.core.AudioService
 import com.android.wopl.model.Category
 import com.android.wopl.model.Channel
 import com.android.wopl.model.Country
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import grave.gem.diplomat.R
@@ -242,8 +241,8 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
 
         // Logged on every keystroke, tab change and spinner change, with the "~"-prefixed labels
         // concatenated into one screen name.
-        tracker().x("Search${typeLabel}${categoryTitle}${countryTitle}")
-        tracker().l(h_2().a())
+        tracker().setScreenName("Search${typeLabel}${categoryTitle}${countryTitle}")
+        tracker().send(HitBuilders.ScreenViewBuilder().build())
 
         // The literal query "HDX" switches the filter to channels whose status is "hide"; every
         // other query, including the empty one, shows only channels with status "yes".
@@ -312,9 +311,9 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
             val allQualities: List<String>? = gson.fromJson(channel.quality, qualityType)
             if (allQualities != null) {
                 DialogHelper.showQualityDialog(this, allQualities) { index ->
-                    tracker().l(
-                        e_2().d("Channel").e("${channel.title} (${index})")
-                            .c("Play").a()
+                    tracker().send(
+                        HitBuilders.EventBuilder().setCategory("Channel").setAction("${channel.title} (${index})")
+                            .setLabel("Play").build()
                     )
                     adManager().showInterstitial(this) {
                         // Any other type value is ignored after the interstitial closes.
