@@ -48,32 +48,32 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import c3.f_2;
-import c3.j_2;
-import c3.l_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.e1_2;
-import com.google.android.exoplayer2.l0_2;
-import com.google.android.exoplayer2.m0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.q_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
-import com.google.android.exoplayer2.upstream.h_2;
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.Player;
 
-import g3.k_2;
-import g3.w_2;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoSize;
 
-import i2.u_2;
-import i2.v_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -83,18 +83,18 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class HDPlayerView extends FrameLayout
-        implements GestureListener, k_2, v0_2.c_2, View.OnTouchListener,
+        implements GestureListener, VideoListener, Player.EventListener, View.OnTouchListener,
         View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
     private static final CookieManager DEFAULT_COOKIE_MANAGER;
     public static float startBrightness = -1;
     boolean fitScreen;
     LinearLayout castContainer;
-    private b1_2 player;
+    private SimpleExoPlayer player;
     private boolean fullscreen;
     private GestureDetector gestureDetector;
     private boolean showExtraControls;
-    private f_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private boolean muted;
     private int startVolume = -1;
     private double dragStartX;
@@ -106,15 +106,15 @@ public class HDPlayerView extends FrameLayout
     private Uri uri;
     private SurfaceView surfaceView;
     private AspectRatioFrameLayout contentFrame;
-    private com.google.android.exoplayer2.source.j_2 mediaSource;
-    private com.google.android.exoplayer2.upstream.c_2.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.source.MediaSource mediaSource;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     private boolean seekable;
     private int uid;
     private boolean floating = true;
     private boolean dataUsageSupported;
     private long startRxBytes;
     private long startTxBytes;
-    private f_2.f_3 selectionOverride;
+    private DefaultTrackSelector.SelectionOverride selectionOverride;
     private ImageView dragHandle;
     private Drawable closeDrawable, fullscreenDrawable, pauseDrawable, playDrawable, playLargeDrawable, pauseLargeDrawable,
             fullscreenExitDrawable, rewindDrawable, forwardDrawable, volumeOffDrawable, volumeOnDrawable, settingsDrawable;
@@ -208,14 +208,14 @@ public class HDPlayerView extends FrameLayout
                 }
             });
             li.addView(title);
-            j_2.a_2 info = trackSelector.g();
+            MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
             if (info != null) {
                 int rendererIndex = (Integer) v.getTag();
-                v_2 trackGroup = info.f(rendererIndex);
-                f_2.d_2 parameters = trackSelector.v();
+                TrackGroupArray trackGroup = info.getTrackGroups(rendererIndex);
+                DefaultTrackSelector.Parameters parameters = trackSelector.getParameters();
                 // A null override means the default selection is active, which is why the default
                 // row is checked on null.
-                selectionOverride = parameters.k(rendererIndex, trackGroup);
+                selectionOverride = parameters.getSelectionOverride(rendererIndex, trackGroup);
                 final CheckedTextView defView = (CheckedTextView) inflater.inflate(
                         android.R.layout.simple_list_item_single_choice, li, false);
                 defView.setBackgroundResource(Drawables.item_background);
@@ -227,9 +227,9 @@ public class HDPlayerView extends FrameLayout
                     @Override
                     public void onClick(View view) {
                         selectionOverride = null;
-                        f_2.e_2 par = trackSelector.o();
-                        par.e(rendererIndex);
-                        trackSelector.N(par);
+                        DefaultTrackSelector.ParametersBuilder par = trackSelector.buildUponParameters();
+                        par.clearSelectionOverrides(rendererIndex);
+                        trackSelector.setParameters(par);
                         trackPanel.animate()
                                 .translationX(trackPanel.getWidth())
                                 .alpha(0.0f)
@@ -247,19 +247,19 @@ public class HDPlayerView extends FrameLayout
                     }
                 });
                 li.addView(defView);
-                for (int j = 0; j < trackGroup.a; j++) {
-                    u_2 group = trackGroup.a(j);
+                for (int j = 0; j < trackGroup.length; j++) {
+                    TrackGroup group = trackGroup.get(j);
                     // Empty groups contribute no rows.
-                    if (group.a > 0) {
-                        for (int k = 0; k < group.a; k++) {
+                    if (group.length > 0) {
+                        for (int k = 0; k < group.length; k++) {
                             final CheckedTextView trackView = (CheckedTextView) inflater.inflate(
                                     android.R.layout.simple_list_item_single_choice, li, false);
-                            trackView.setText(PlayerUtils.trackName(group.a(k)));
+                            trackView.setText(PlayerUtils.trackName(group.getFormat(k)));
                             trackView.setTextColor(Color.WHITE);
                             trackView.setBackgroundResource(Drawables.item_background);
                             // A track is checked only when the override targets group j and
                             // includes track k.
-                            trackView.setChecked(selectionOverride != null && selectionOverride.a == j && selectionOverride.a(k));
+                            trackView.setChecked(selectionOverride != null && selectionOverride.groupIndex == j && selectionOverride.containsTrack(k));
                             trackView.setFocusable(true);
                             // Each row's tag records its group and track indexes as a (j, k) pair.
                             trackView.setTag(Pair.create(j, k));
@@ -268,13 +268,13 @@ public class HDPlayerView extends FrameLayout
                             trackView.setOnClickListener(new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    selectionOverride = new f_2.f_3(finalJ, finalK);
-                                    f_2.e_2 par = trackSelector.o();
+                                    selectionOverride = new DefaultTrackSelector.SelectionOverride(finalJ, finalK);
+                                    DefaultTrackSelector.ParametersBuilder par = trackSelector.buildUponParameters();
                                     if (selectionOverride != null)
-                                        par.k(rendererIndex, trackGroup, selectionOverride);
+                                        par.setSelectionOverride(rendererIndex, trackGroup, selectionOverride);
                                     else
-                                        par.e(rendererIndex);
-                                    trackSelector.N(par);
+                                        par.clearSelectionOverrides(rendererIndex);
+                                    trackSelector.setParameters(par);
                                     trackPanel.animate()
                                             .translationX(trackPanel.getWidth())
                                             .alpha(0.0f)
@@ -320,10 +320,10 @@ public class HDPlayerView extends FrameLayout
      */
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
         // 0 = TYPE_SOURCE
-        if (e.a != 0) {
+        if (e.type != 0) {
             return false;
         }
-        for (Throwable cause = e.h(); cause != null; cause = cause.getCause()) {
+        for (Throwable cause = e.getSourceException(); cause != null; cause = cause.getCause()) {
             if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
@@ -336,7 +336,7 @@ public class HDPlayerView extends FrameLayout
     }
 
     private void toggleTrackTypePanel() {
-        final j_2.a_2 info = trackSelector.g();
+        final MappingTrackSelector.MappedTrackInfo info = trackSelector.getCurrentMappedTrackInfo();
         if (info != null) {
             int rendererIndex;
             LinearLayout li = new LinearLayout(getContext());
@@ -344,11 +344,11 @@ public class HDPlayerView extends FrameLayout
             li.setOrientation(LinearLayout.VERTICAL);
             // Only renderers that have track groups, and only types 2 and 1, get an entry. A
             // source with neither yields an empty list inside the panel.
-            for (int i = 0; i < info.c(); i++) {
+            for (int i = 0; i < info.getRendererCount(); i++) {
                 rendererIndex = i;
-                v_2 trackGroup = info.f(rendererIndex);
-                if (trackGroup.a != 0) {
-                    int rendererType = player.M0(rendererIndex);
+                TrackGroupArray trackGroup = info.getTrackGroups(rendererIndex);
+                if (trackGroup.length != 0) {
+                    int rendererType = player.getRendererType(rendererIndex);
                     // 2 = video renderer
                     if (rendererType == 2) {
                         TextView titleText = new TextView(getContext());
@@ -421,6 +421,17 @@ public class HDPlayerView extends FrameLayout
         return castContainer;
     }
 
+    public void setCallback(PlayerCallback callback) {
+        this.callback = callback;
+    }
+
+    /** Before another stream is fetched: the old error and the old stream's track list go. */
+    public void resetControls() {
+        hideError();
+        trackPanel.removeAllViews();
+        trackPanel.setVisibility(GONE);
+    }
+
     /**
      * With no callback set, any playback error is rethrown as a RuntimeException. Set a callback
      * before playback starts.
@@ -448,9 +459,9 @@ public class HDPlayerView extends FrameLayout
     }
 
     private void updateResumePosition() {
-        resumeWindow = player.s();
+        resumeWindow = player.getCurrentWindowIndex();
         // The resume position is clamped to zero or above.
-        resumePosition = Math.max(0, player.u());
+        resumePosition = Math.max(0, player.getContentPosition());
     }
 
     private void clearResumePosition() {
@@ -575,15 +586,15 @@ public class HDPlayerView extends FrameLayout
         hideError();
         if (mediaSource != null && player != null) {
             if (callback != null)
-                callback.onPrepare(this);
+                callback.onBufferingStarted(this);
             // A resumeWindow of -1 means there is no saved position to restore.
             boolean haveResumePosition = resumeWindow != -1;
             if (haveResumePosition) {
-                player.i(resumeWindow, resumePosition);
+                player.seekTo(resumeWindow, resumePosition);
             }
-            player.a1(mediaSource);
-            player.L(0).a().a();
-            player.b();
+            player.setMediaSource(mediaSource);
+            player.getMediaItemAt(0).buildUpon().build();
+            player.prepare();
             log("prepare()");
         }
     }
@@ -610,52 +621,52 @@ public class HDPlayerView extends FrameLayout
         this.uri = uri;
         // An empty or null user agent is replaced by one built from "HDPlayer".
         if (TextUtils.isEmpty(userAgent)) {
-            userAgent = com.google.android.exoplayer2.util.f_2.h0(getContext(), "HDPlayer"
+            userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), "HDPlayer"
             );
         }
 
         hideError();
         // dataSourceFactory must be assigned before buildMediaSource, which reads the field.
-        h_2.b_2 httpDataSourceFactory = new h_2.b_2();
-        httpDataSourceFactory.d(userAgent);
-        httpDataSourceFactory.c(headers);
-        dataSourceFactory = new com.google.android.exoplayer2.upstream.g_2(getContext(), httpDataSourceFactory);
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory();
+        httpDataSourceFactory.setUserAgent(userAgent);
+        httpDataSourceFactory.setDefaultRequestProperties(headers);
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(), httpDataSourceFactory);
         mediaSource = buildMediaSource(uri, extension, drmInfo);
         preparePlayer();
     }
 
-    private com.google.android.exoplayer2.source.j_2 buildMediaSource(Uri uri, String extension, @Nullable DrmInfo drmInfo) {
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri, String extension, @Nullable DrmInfo drmInfo) {
         int type;
 
-        l0_2.c_2 builder = new l0_2.c_2()
-                .k(uri);
+        MediaItem.Builder builder = new MediaItem.Builder()
+                .setUri(uri);
         if (drmInfo != null) {
-            builder.f(g1.a_2.d)
-                    .d(drmInfo.getLicenseUrl())
-                    .c(drmInfo.getRequestProperties())
-                    .e(true);
+            builder.setDrmUuid(com.google.android.exoplayer2.C.WIDEVINE_UUID)
+                    .setDrmLicenseUri(drmInfo.getLicenseUrl())
+                    .setDrmLicenseRequestHeaders(drmInfo.getRequestProperties())
+                    .setDrmMultiSession(true);
         }
-        l0_2 mediaItem = builder.a();
-        type = com.google.android.exoplayer2.util.f_2.k0(uri, extension);
+        MediaItem mediaItem = builder.build();
+        type = com.google.android.exoplayer2.util.Util.inferContentType(uri, extension);
         // Type values follow the case labels. Any other value throws, so unsupported sources fail
         // here rather than at prepare time.
         switch (type) {
             case 1: // SmoothStreaming
                 return new SsMediaSource.Factory(dataSourceFactory)
-                        .a(mediaItem);
+                        .createMediaSource(mediaItem);
             case 0: // DASH
                 return new DashMediaSource.Factory(dataSourceFactory)
-                        .a(mediaItem);
+                        .createMediaSource(mediaItem);
             case 2: // HLS
                 return new HlsMediaSource.Factory(dataSourceFactory)
-                        .b(true)
-                        .a(mediaItem);
+                        .setAllowChunklessPreparation(true)
+                        .createMediaSource(mediaItem);
             case 3: // RTSP
                 return new RtspMediaSource.Factory()
-                        .a(mediaItem);
+                        .createMediaSource(mediaItem);
             case 4: // other
-                return new q_2.b_2(dataSourceFactory)
-                        .b(mediaItem);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(mediaItem);
             // Thrown for any type outside 0 to 4.
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -669,7 +680,7 @@ public class HDPlayerView extends FrameLayout
      */
     private void releasePlayer() {
         if (player != null) {
-            player.Q0();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -754,24 +765,24 @@ public class HDPlayerView extends FrameLayout
 
         // trackSelector must exist before the player is built with it. releasePlayer nulls it, so
         // the track panel and setForceLowestBitrate need a live player.
-        trackSelector = new f_2(getContext(), new c3.a_2.b_2());
-        f_2.e_2 par = new f_2.e_2(getContext());
-        par.i(0, 400);
-        trackSelector.N(par);
+        trackSelector = new DefaultTrackSelector(getContext(), new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory());
+        DefaultTrackSelector.ParametersBuilder par = new DefaultTrackSelector.ParametersBuilder(getContext());
+        par.setMinVideoSize(0, 400);
+        trackSelector.setParameters(par);
 
-        player = new b1_2.b_2(getContext(), new g1.d_2(getContext())
-                .i(2))
-                .y(trackSelector)
-                .x();
-        player.r(surfaceView);
-        player.d1(1);
-        player.F0(this);
-        player.C0(this);
-        player.t(true);
-        player.F0(this);
-        player.F0(this);
+        player = new SimpleExoPlayer.Builder(getContext(), new com.google.android.exoplayer2.DefaultRenderersFactory(getContext())
+                .setExtensionRendererMode(2))
+                .setTrackSelector(trackSelector)
+                .build();
+        player.setVideoSurfaceView(surfaceView);
+        player.setVideoScalingMode(1);
+        player.addVideoListener(this);
+        player.addListener(this);
+        player.setPlayWhenReady(true);
+        player.addVideoListener(this);
+        player.addVideoListener(this);
 
-        player.S();
+        player.seekToDefaultPosition();
 
         // Reuses an existing handler so this path and play() share a single progressHandler field.
         if (progressHandler == null) {
@@ -783,41 +794,41 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void z(m0_2 playbackParameters) {
-        g1.k_2.g(this, playbackParameters);
+    public void onMediaMetadataChanged(MediaMetadata playbackParameters) {
+        Player.EventListener.super.onMediaMetadataChanged(playbackParameters);
     }
 
     @Override
-    public void l(ExoPlaybackException e) {
+    public void onPlayerError(ExoPlaybackException e) {
         String errorString = null;
-        switch (e.a) {
+        switch (e.type) {
             case 1: // TYPE_RENDERER
-                log("Error: TYPE_RENDERER: " + e.g().getMessage());
-                Exception cause = e.g();
+                log("Error: TYPE_RENDERER: " + e.getRendererException().getMessage());
+                Exception cause = e.getRendererException();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
                     // Special case for decoder initialization failures.
                     MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                             (MediaCodecRenderer.DecoderInitializationException) cause;
-                    if (decoderInitializationException.c == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = "Unable to query device decoders";
-                        } else if (decoderInitializationException.b) {
+                        } else if (decoderInitializationException.secureDecoderRequired) {
                             errorString = String.format("This device does not provide a secure decoder for %1$s",
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         } else {
                             errorString = String.format("This device does not provide a decoder for %1$s",
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         }
                     } else {
-                        errorString = String.format("Unable to instantiate decoder %1$s", decoderInitializationException.c.a);
+                        errorString = String.format("Unable to instantiate decoder %1$s", decoderInitializationException.codecInfo.name);
                     }
                 }
                 break;
             case 0: // TYPE_SOURCE
-                log("Error: TYPE_SOURCE: " + e.h().getMessage());
+                log("Error: TYPE_SOURCE: " + e.getSourceException().getMessage());
                 // Every source error shows the generic playback message except a non-matching uri
                 // while the device is offline, which shows "No connection".
-                if (com.google.android.exoplayer2.util.f_2.q0(uri)) {
+                if (com.google.android.exoplayer2.util.Util.isLocalFileUri(uri)) {
                     errorString = getContext().getString(Strings.playback_error);
                 } else if (PlayerUtils.isOnline(this.getContext())) {
                     errorString = getContext().getString(Strings.playback_error);
@@ -826,7 +837,7 @@ public class HDPlayerView extends FrameLayout
                 }
                 break;
             case 2: // TYPE_UNEXPECTED
-                log("Error: TYPE_UNEXPECTED: " + e.i().getMessage());
+                log("Error: TYPE_UNEXPECTED: " + e.getUnexpectedException().getMessage());
                 errorString = getContext().getString(Strings.playback_error);
                 break;
             default:
@@ -861,97 +872,97 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void f(int repeatMode) {
-        g1.k_2.k(this, repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
     }
 
     @Override
-    public void n(boolean isLoading) {
-        g1.k_2.c(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void t(e1_2 timeline, int reason) {
-        g1.k_2.s(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void e(v0_2.f_2 oldPosition, v0_2.f_2 newPosition, int reason) {
-        g1.k_2.o(this, oldPosition, newPosition, reason);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.EventListener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void l0(boolean shuffleModeEnabled) {
-        g1.k_2.d(this, shuffleModeEnabled);
+    public void onIsPlayingChanged(boolean shuffleModeEnabled) {
+        Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void g(boolean isActive) {
-        g1.k_2.e(this, isActive);
+    public void onLoadingChanged(boolean isActive) {
+        Player.EventListener.super.onLoadingChanged(isActive);
     }
 
     @Override
-    public void t0(int videoScalingMode) {
-
-    }
-
-    @Override
-    public void E(v0_2 player, v0_2.d_2 events) {
-        g1.k_2.b(this, player, events);
-    }
-
-    @Override
-    public void d(g1.j_2 playbackParameters) {
+    public void onRepeatModeChanged(int videoScalingMode) {
 
     }
 
     @Override
-    public void h(int repeatMode) {
+    public void onEvents(Player player, Player.Events events) {
+        Player.EventListener.super.onEvents(player, events);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void o() {
+    public void onPositionDiscontinuity(int repeatMode) {
 
     }
 
     @Override
-    public void a0() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void p(v0_2.b_2 availableCommands) {
-        g1.k_2.a(this, availableCommands);
+    public void onRenderedFirstFrame() {
+
     }
 
     @Override
-    public void Z(e1_2 timeline, Object manifest, int reason) {
-        g1.k_2.t(this, timeline, manifest, reason);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.EventListener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
-    public void b0(l0_2 mediaItem, int reason) {
-        g1.k_2.f(this, mediaItem, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void M(v_2 trackGroups, l_2 trackSelections) {
-        g1.k_2.u(this, trackGroups, trackSelections);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void e0(int videoWidth, int videoHeight) {
-        g3.j_2.b(this, videoWidth, videoHeight);
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Player.EventListener.super.onTracksChanged(trackGroups, trackSelections);
     }
 
     @Override
-    public void x(int videoScalingMode) {
-        g1.k_2.j(this, videoScalingMode);
+    public void onSurfaceSizeChanged(int videoWidth, int videoHeight) {
+        VideoListener.super.onSurfaceSizeChanged(videoWidth, videoHeight);
     }
 
     @Override
-    public void N(int videoWidth, int videoHeight, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onPlaybackStateChanged(int videoScalingMode) {
+        Player.EventListener.super.onPlaybackStateChanged(videoScalingMode);
+    }
+
+    @Override
+    public void onVideoSizeChanged(int videoWidth, int videoHeight, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // A zero width or height falls back to 1 so the height is never a divisor. For example,
         // 1920x1080 with a pixel ratio of 1 gives about 1.778.
         float aspectRatio = videoHeight == 0 || videoWidth == 0 ? 1 : (videoWidth * pixelWidthHeightRatio) / videoHeight;
@@ -965,17 +976,17 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void j(List cues) {
-        g1.k_2.r(this, cues);
+    public void onStaticMetadataChanged(List cues) {
+        Player.EventListener.super.onStaticMetadataChanged(cues);
     }
 
     @Override
-    public void b(w_2 metadata) {
-        g3.j_2.d(this, metadata);
+    public void onVideoSizeChanged(VideoSize metadata) {
+        VideoListener.super.onVideoSizeChanged(metadata);
     }
 
     @Override
-    public void J(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // The icons follow playWhenReady, not whether playback is actually progressing, so they
         // show pause while buffering.
         if (playWhenReady) {
@@ -987,8 +998,8 @@ public class HDPlayerView extends FrameLayout
         }
         switch (playbackState) {
             case 4: // STATE_ENDED
-                player.R(0);
-                player.t(false);
+                player.seekTo(0);
+                player.setPlayWhenReady(false);
                 break;
             case 1: // STATE_IDLE
                 loadingView.setVisibility(GONE);
@@ -997,7 +1008,7 @@ public class HDPlayerView extends FrameLayout
             case 3: // STATE_READY
                 loadingView.setVisibility(GONE);
                 if (this.callback != null) {
-                    this.callback.onReady(this);
+                    this.callback.onBufferingEnded(this);
                 }
                 break;
             // Buffering clears any error, which also brings back the play and seek buttons.
@@ -1009,8 +1020,8 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void d0(boolean playWhenReady, int reason) {
-        g1.k_2.h(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     public void hideInfo() {
@@ -1091,7 +1102,7 @@ public class HDPlayerView extends FrameLayout
         if (fullscreen) {//全屏模式下
             if (deviceId == 1) {//亮度
                 if (callback != null) {
-                    callback.onBrightnessSlide(distanceY);
+                    callback.onBrightnessChanged(distanceY);
                 }
             } else {
                 changeVolume(distanceY);
@@ -1099,7 +1110,7 @@ public class HDPlayerView extends FrameLayout
         } else if (!floating) {
             if (deviceId == 1) {//亮度
                 if (callback != null) {
-                    callback.onBrightnessSlide(distanceY);
+                    callback.onBrightnessChanged(distanceY);
                 }
             } else {
                 changeVolume(distanceY);
@@ -1125,13 +1136,13 @@ public class HDPlayerView extends FrameLayout
                     this.dragStartX = event.getRawX();
                     this.dragStartY = event.getRawY();
                     if (callback != null) {
-                        callback.onDragStart();
+                        callback.onResizeStart();
                     }
                     break;
                 //移动中动态设置位置
                 case MotionEvent.ACTION_MOVE:
                     if (callback != null) {
-                        callback.onDrag((int) (event.getRawX() - this.dragStartX), (int) (event.getRawY() - this.dragStartY));
+                        callback.onResize((int) (event.getRawX() - this.dragStartX), (int) (event.getRawY() - this.dragStartY));
                     }
                     break;
             }
@@ -1166,9 +1177,9 @@ public class HDPlayerView extends FrameLayout
     }
 
     public void setForceLowestBitrate(boolean forceLowestBitrate) {
-        f_2.e_2 par = trackSelector.o();
-        par.g(forceLowestBitrate);
-        trackSelector.N(par);
+        DefaultTrackSelector.ParametersBuilder par = trackSelector.buildUponParameters();
+        par.setForceLowestBitrate(forceLowestBitrate);
+        trackSelector.setParameters(par);
     }
 
     /**
@@ -1219,10 +1230,10 @@ public class HDPlayerView extends FrameLayout
     private void setMute(boolean mute) {
         if (mute) {
             muteButton.setImageDrawable(volumeOffDrawable);
-            player.f(0);
+            player.setVolume(0);
         } else {
             muteButton.setImageDrawable(volumeOnDrawable);
-            player.f(1);
+            player.setVolume(1);
         }
     }
 
@@ -1235,7 +1246,7 @@ public class HDPlayerView extends FrameLayout
         // below zero.
         if (currentPos > 500) {
             infoText.setVisibility(VISIBLE);
-            player.R(currentPos - 500);
+            player.seekTo(currentPos - 500);
             String s = formatTime(currentPos - 500) + "/" +
                     formatTime(duration);
             infoText.setText(s);
@@ -1251,7 +1262,7 @@ public class HDPlayerView extends FrameLayout
         // Steps forward only while at least 500 ms remain before the duration.
         if (currentPos < (duration - 500L)) {
             infoText.setVisibility(VISIBLE);
-            player.R(currentPos + 500);
+            player.seekTo(currentPos + 500);
             String s = formatTime(currentPos + 500) + "/" +
                     formatTime(duration);
             infoText.setText(s);
@@ -1262,7 +1273,7 @@ public class HDPlayerView extends FrameLayout
         if (progressHandler != null && seekBar != null) {
             if (player != null) {
                 long duration = player.getDuration();
-                long contentPosition = player.u();
+                long contentPosition = player.getContentPosition();
                 // A negative duration is shown as 0. The duration <= 0 branch then disables the
                 // seek bar, the gesture seeking and both jump buttons.
                 if (duration < 0) {
@@ -1274,7 +1285,7 @@ public class HDPlayerView extends FrameLayout
                 // limited to int milliseconds.
                 seekBar.setMax((int) duration);
                 seekBar.setProgress((int) player.getCurrentPosition());
-                seekBar.setSecondaryProgress((int) player.K0());
+                seekBar.setSecondaryProgress((int) player.getBufferedPosition());
                 if (duration <= 0) {
                     seekBar.setEnabled(false);
                     seekable = false;
@@ -1333,9 +1344,9 @@ public class HDPlayerView extends FrameLayout
         if (this.player == null) {
             return;
         }
-        this.player.t(true);
+        this.player.setPlayWhenReady(true);
         if (this.callback != null) {
-            callback.onPlay(this);
+            callback.onPlaybackStarted(this);
         }
         if (progressHandler == null) {
             progressHandler = new Handler();
@@ -1347,7 +1358,7 @@ public class HDPlayerView extends FrameLayout
         // Pausing only while playing keeps onPause from firing for a player that is already
         // paused.
         if (player != null && isPlaying()) {
-            player.t(false);
+            player.setPlayWhenReady(false);
             if (callback != null) {
                 callback.onPause(this);
             }
@@ -1368,7 +1379,7 @@ public class HDPlayerView extends FrameLayout
         if (fromUser) {
             // Only user drags are passed on. The setProgress calls in updateProgress report
             // fromUser false, so they do not feed back into a seek.
-            player.R(progress);
+            player.seekTo(progress);
         }
     }
 
@@ -1410,19 +1421,19 @@ public class HDPlayerView extends FrameLayout
         }
         if (id == Ids.close_button) {
             if (callback != null)
-                callback.onCloseClick();
+                callback.onClose();
         }
         if (id == Ids.fit_screen_button) {
             setFitScreen(!fitScreen);
         }
         if (id == Ids.forward_button) {
             if (player != null) {
-                player.R(player.getCurrentPosition() + 10000);
+                player.seekTo(player.getCurrentPosition() + 10000);
             }
         }
         if (id == Ids.rewind_button) {
             if (player != null) {
-                player.R(player.getCurrentPosition() - 10000);
+                player.seekTo(player.getCurrentPosition() - 10000);
             }
         }
         // The error is hidden only when a callback exists to handle the retry.
@@ -1544,7 +1555,7 @@ public class HDPlayerView extends FrameLayout
 
     @CheckResult
     public boolean isPlaying() {
-        return player != null && player.c();
+        return player != null && player.isPlaying();
     }
 
     private static final class MessageHandlerWhat {

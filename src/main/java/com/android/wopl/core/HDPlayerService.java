@@ -238,7 +238,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     private void requestChannelStream() {
         playerView.resetControls();
-        if (!playerView.isLoadingShown()) {
+        if (!playerView.isLoading()) {
             playerView.setLoading(true);
         }
         playerView.setTitle(channel.getTitle());
@@ -255,7 +255,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     private void requestStreamWithHeaders(final String type, final String headers, final String method, final String body, final String link, final String ext, final String uAgent, final Map<String, String> hdr) {
         playerView.resetControls();
-        if (!playerView.isLoadingShown()) {
+        if (!playerView.isLoading()) {
             playerView.setLoading(true);
         }
         // Only the first of the comma-separated URLs is requested
@@ -288,7 +288,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     private void requestStreamPost(final String data, final String type, final String source, final String ext, final String uAgent, final Map<String, String> hdr) {
         playerView.resetControls();
-        if (!playerView.isLoadingShown()) {
+        if (!playerView.isLoading()) {
             playerView.setLoading(true);
         }
         Request<String> stringRequest = new TextRequest(Request.Method.POST, primaryPlayer.buildUrl(4), (response) -> handleLinkResponse(ext, uAgent, hdr, response), new Response.ErrorListener() {
@@ -347,13 +347,13 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
     public void onBrightnessChanged(float brightness) {
         WindowManager.LayoutParams layout = layoutParams;
         // The change is applied to the brightness captured on the first call
-        if (HDPlayerView.screenBrightness == -1) {
-            HDPlayerView.screenBrightness = layout.screenBrightness;
-            if (HDPlayerView.screenBrightness <= 0.01f) {
-                HDPlayerView.screenBrightness = 0.01f;
+        if (HDPlayerView.startBrightness == -1) {
+            HDPlayerView.startBrightness = layout.screenBrightness;
+            if (HDPlayerView.startBrightness <= 0.01f) {
+                HDPlayerView.startBrightness = 0.01f;
             }
         }
-        layout.screenBrightness = HDPlayerView.screenBrightness + brightness;
+        layout.screenBrightness = HDPlayerView.startBrightness + brightness;
         if (layout.screenBrightness >= 1) {
             layout.screenBrightness = 1;
         } else if (layout.screenBrightness <= 0.01f) {
