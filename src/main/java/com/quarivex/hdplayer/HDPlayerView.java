@@ -794,8 +794,8 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onMediaMetadataChanged(MediaMetadata playbackParameters) {
-        Player.EventListener.super.onMediaMetadataChanged(playbackParameters);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.EventListener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
@@ -872,8 +872,8 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int repeatMode) {
-        Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
@@ -892,17 +892,17 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onIsPlayingChanged(boolean shuffleModeEnabled) {
-        Player.EventListener.super.onIsPlayingChanged(shuffleModeEnabled);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void onLoadingChanged(boolean isActive) {
-        Player.EventListener.super.onLoadingChanged(isActive);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onRepeatModeChanged(int videoScalingMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
@@ -917,7 +917,7 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onPositionDiscontinuity(int repeatMode) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
@@ -952,13 +952,13 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onSurfaceSizeChanged(int videoWidth, int videoHeight) {
-        VideoListener.super.onSurfaceSizeChanged(videoWidth, videoHeight);
+    public void onSurfaceSizeChanged(int width, int height) {
+        VideoListener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void onPlaybackStateChanged(int videoScalingMode) {
-        Player.EventListener.super.onPlaybackStateChanged(videoScalingMode);
+    public void onPlaybackStateChanged(int state) {
+        Player.EventListener.super.onPlaybackStateChanged(state);
     }
 
     @Override
@@ -976,13 +976,13 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onStaticMetadataChanged(List cues) {
-        Player.EventListener.super.onStaticMetadataChanged(cues);
+    public void onStaticMetadataChanged(List metadataList) {
+        Player.EventListener.super.onStaticMetadataChanged(metadataList);
     }
 
     @Override
-    public void onVideoSizeChanged(VideoSize metadata) {
-        VideoListener.super.onVideoSizeChanged(metadata);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        VideoListener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
