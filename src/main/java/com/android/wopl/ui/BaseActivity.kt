@@ -9,6 +9,7 @@ import app.ads.AdManager
 import app.ads.RemoteConfigHelper
 import com.google.android.gms.analytics.Tracker
 import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import helpers.PrefsUtil
 import screens.CategoryActivityInjector
 import screens.CountryActivityInjector
@@ -19,7 +20,8 @@ import screens.UpdateActivityInjector
  * The browse screens' base: injects the screen through its injector once, before onCreate, then
  * sets [binding] from [layoutId]. base.BaseActivityFieldSetter fills the shared fields.
  */
-abstract class BaseActivity<B : ViewDataBinding>(@LayoutRes private val layoutId: Int) : AppCompatActivity() {
+abstract class BaseActivity<B : ViewDataBinding>(@LayoutRes private val layoutId: Int) : AppCompatActivity(),
+    GeneratedComponentManager<Any> {
 
     lateinit var binding: B
 
@@ -32,6 +34,8 @@ abstract class BaseActivity<B : ViewDataBinding>(@LayoutRes private val layoutId
     private val componentManager by lazy { ActivityComponentManager(this) }
     private var injected = false
 
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         inject()
         super.onCreate(savedInstanceState)
@@ -41,7 +45,7 @@ abstract class BaseActivity<B : ViewDataBinding>(@LayoutRes private val layoutId
     private fun inject() {
         if (injected) return
         injected = true
-        val component = componentManager.generatedComponent()
+        val component = generatedComponent()
         when (this) {
             is CategoryActivity -> (component as CategoryActivityInjector).inject(this)
             is CountryActivity -> (component as CountryActivityInjector).inject(this)
