@@ -9,7 +9,7 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import javax.net.ssl.SSLHandshakeException
-import utils.showToast
+import extensions.showToast
 
 /**
  * Shared Volley queue and helpers for adding requests and reporting TLS handshake failures.
@@ -26,7 +26,7 @@ class VolleyRequestHelper(private val context: Context, val gson: Gson) {
     fun <T> addRequest(req: Request<T>) {
         // Every request gets a 50-second timeout, one retry, and a backoff multiplier of 1, so the
         // retry keeps the same timeout.
-        queue.add(req.N(false).setRetryPolicy(DefaultRetryPolicy(50000, 1, 1f)))
+        queue.add(req.setShouldCache(false).setRetryPolicy(DefaultRetryPolicy(50000, 1, 1f)))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.android.wopl.Decoder
 import com.android.wopl.Main
 import com.android.wopl.model.Channel
 import grave.gem.diplomat.R
-import helper.toast
+import extensions.showToastRes
 import javax.inject.Inject
 import media.MediaSource
 import network.TextRequest
@@ -143,7 +143,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
                     // If Gson returns null for the body, for example on an empty response, the
                     // service shows an error and stops instead of dereferencing.
                     response == null -> {
-                        toast(R.string.errors_occurred)
+                        showToastRes(this, R.string.errors_occurred)
                         stopSelf()
                     }
                     response.status == "ok" -> {
@@ -178,19 +178,19 @@ class AudioService : BaseService(), PlaybackControl.Listener {
                             player.play()
                             player.release()
                         } else {
-                            toast(R.string.no_data_found)
+                            showToastRes(this, R.string.no_data_found)
                             stopSelf()
                         }
                     }
                     else -> {
-                        toast(R.string.no_data_found)
+                        showToastRes(this, R.string.no_data_found)
                         stopSelf()
                     }
                 }
             },
             { error ->
                 if (!networkUtil.handleSslError(error)) {
-                    toast(R.string.errors_occurred)
+                    showToastRes(this, R.string.errors_occurred)
                 }
 
                 stopSelf()
@@ -200,7 +200,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
 
     override fun onError(playbackControl: PlaybackControl?, error: CharSequence?) {
         stopSelf()
-        toast(R.string.errors_occurred)
+        showToastRes(this, R.string.errors_occurred)
     }
 
     override fun onPlayerReady() {

@@ -57,7 +57,7 @@ import inject.Provider;
 import internal.DoubleCheck;
 import internal.Preconditions;
 
-import model.ChannelCategories;
+import dao.ChannelDao;
 
 import modules.ApplicationContextModule;
 import modules.ApplicationContextModule_ProvideApplicationFactory;
@@ -144,7 +144,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
      * A new ChannelCategories is built on every call, with no caching. Only the AppDB beneath it
      * is a singleton.
      */
-    private ChannelCategories provideAppDao() {
+    private ChannelDao provideAppDao() {
         return ProvideChannelCategoriesFactory.provideChannelCategories(appDbProvider.get());
     }
 

@@ -244,12 +244,12 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         playerView.setTitle(channel.getTitle());
         Request<String> stringRequest = new TextRequest(Request.Method.GET, primaryPlayer.buildUrl(1) + channel.getId() + "&quality=" + quality + "&type=" + streamType, (string) -> handleResponse(string), error -> showConnectionError(error)) {
             @Override
-            public Map<String, String> n() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return new HashMap<>();
             }
         };
         RequestQueue queue = VolleyQueues.create(getApplicationContext());
-        stringRequest.N(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
+        stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
         queue.add(stringRequest);
     }
 
@@ -262,12 +262,12 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         String[] urls = link.split(",");
         Request<String> stringRequest = new TextRequest(Integer.parseInt(method), urls[0], (string) -> requestWithSource(type, link, ext, uAgent, hdr, string), error -> showStreamError(error)) {
             @Override
-            public byte[] j() {
+            public byte[] getBody() {
                 return body.getBytes();
             }
 
             @Override
-            public Map<String, String> n() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headerMap = new HashMap<>();
                 try {
                     JSONObject headersJson = new JSONObject(headers);
@@ -282,7 +282,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
             }
         };
         RequestQueue queue = VolleyQueues.create(getApplicationContext());
-        stringRequest.N(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
+        stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
         queue.add(stringRequest);
     }
 
@@ -298,12 +298,12 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
             }
         }) {
             @Override
-            public Map<String, String> n() throws AuthFailureError {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 return new HashMap<>();
             }
 
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("type", type);
                 params.put("data", data);
@@ -312,7 +312,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
             }
         };
         RequestQueue queue = VolleyQueues.create(getApplicationContext());
-        stringRequest.N(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
+        stringRequest.setShouldCache(false).setRetryPolicy(new DefaultRetryPolicy(50000, 1, 1));
         queue.add(stringRequest);
     }
 

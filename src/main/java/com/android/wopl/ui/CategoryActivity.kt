@@ -23,12 +23,12 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ui.adapter.CategoryAdapter
 import ui.adapter.ChannelListAdapter
-import api.AppResponse
-import dao.FavDao
+import data.AppResponse
+import dao.ChannelDao
 import databinding.ActivityCategoriesBinding
-import entity.FavoriteChannel
-import ext.showToast
-import ext.showToastRes
+import entity.ChannelEntity
+import extensions.showToast
+import extensions.showToastRes
 import grave.gem.diplomat.R
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -47,7 +47,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
     @Inject
     lateinit var networkUtil: VolleyRequestHelper
     @Inject
-    lateinit var favDao: FavDao
+    lateinit var favDao: ChannelDao
 
     private lateinit var radioReceiver: RadioReceiver
     private var dataSource: AppResponse? = null
@@ -70,7 +70,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
             val qList = gson.fromJson<List<String>>(channel.quality, object : TypeToken<List<String>>() {}.type)
             if (qList != null) DialogHelper.showQualityChoice(this, qList) { onQualityChosen(channel, it) }
         } else {
-            showToast(getString(R.string.no_conn))
+            showToast(this, getString(R.string.no_conn))
         }
     }
 
@@ -221,7 +221,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
             filterCategories()
             refreshList()
         } else {
-            showToast(getString(R.string.errors_occurred))
+            showToast(this, getString(R.string.errors_occurred))
             onBackPressed()
         }
     }
@@ -286,11 +286,11 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
                 // runBlocking blocks the main thread until the database write completes.
                 runBlocking {
                     if (!isSaved) {
-                        favDao.add(FavoriteChannel(channel))
-                        this@CategoryActivity.showToastRes(R.string.add_favr)
+                        favDao.add(ChannelEntity(channel))
+                        showToastRes(this@CategoryActivity, R.string.add_favr)
                     } else {
-                        favDao.remove(FavoriteChannel(channel))
-                        this@CategoryActivity.showToastRes(R.string.remove_favr)
+                        favDao.remove(ChannelEntity(channel))
+                        showToastRes(this@CategoryActivity, R.string.remove_favr)
                     }
                 }
             }

@@ -25,10 +25,10 @@ import com.google.android.gms.analytics.e_2
 import com.google.android.gms.analytics.h_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import dao.FavDao
+import dao.ChannelDao
 import data.AppResponse
 import databinding.ActivityCetegoriesBinding
-import entity.Favorite
+import entity.ChannelEntity
 import extensions.showToast
 import extensions.showToastRes
 import grave.gem.diplomat.R
@@ -49,7 +49,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
     @Inject
     lateinit var gson: Gson
     @Inject
-    lateinit var favDao:FavDao
+    lateinit var favDao:ChannelDao
     private var channelStore: AppResponse? = null
     private var channelType: String? = ""
     /**
@@ -223,7 +223,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
         lifecycleScope.launch {
             // Favorite state is read once when the long press happens; option 0 acts on that
             // value, adding when it was false and removing when it was true.
-            val isFav = favDao.isFavorite(id = channel.id)
+            val isFav = favDao.isSaved(id = channel.id)
 
             AppController.showOptionsDialog(
                 this@CountryActivity,
@@ -245,11 +245,11 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
                     // only after the change is stored.
                     0 -> runBlocking {
                         if(!isFav){
-                            favDao.addFavorite(Favorite(channel))
+                            favDao.add(ChannelEntity(channel))
                             showToastRes(this@CountryActivity,R.string.add_favr)
 
                         }else{
-                            favDao.removeFavorite(Favorite(channel))
+                            favDao.remove(ChannelEntity(channel))
                             showToastRes(this@CountryActivity,R.string.remove_favr)
 
                         }

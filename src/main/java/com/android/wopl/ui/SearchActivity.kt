@@ -26,10 +26,10 @@ import app.ads.DialogHelper
 import util.MessageHelper
 import util.PlayerUtil
 import app.ads.VolleyRequestHelper
-import dao.FavDao
-import entity.FavItem
-import toast.ResourceToast
-import toast.ToastUtil
+import dao.ChannelDao
+import entity.ChannelEntity
+import extensions.showToastRes
+import extensions.showToast
 import data.AppResponse
 import ui.adapter.ChannelListAdapter
 import v6.a_2
@@ -40,7 +40,7 @@ import kotlinx.coroutines.runBlocking
 class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_s) {
 
     @Inject lateinit var gson: Gson
-    @Inject lateinit var favDao: FavDao
+    @Inject lateinit var favDao: ChannelDao
     @Inject lateinit var playerUtil: PlayerUtil
     @Inject lateinit var networkUtil: VolleyRequestHelper
 
@@ -328,7 +328,7 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
                     }
                 }
             }
-        } else ToastUtil.show(this, getString(R.string.no_conn))
+        } else showToast(this, getString(R.string.no_conn))
     }
 
     //Channel Long Click
@@ -347,11 +347,11 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
                     // state has since changed.
                     0 -> runBlocking {
                         if (!saved) {
-                            favDao.add(FavItem(channel))
-                            ResourceToast.show(this@SearchActivity, R.string.add_favr)
+                            favDao.add(ChannelEntity(channel))
+                            showToastRes(this@SearchActivity, R.string.add_favr)
                         } else {
-                            favDao.remove(FavItem(channel))
-                            ResourceToast.show(this@SearchActivity, R.string.remove_favr)
+                            favDao.remove(ChannelEntity(channel))
+                            showToastRes(this@SearchActivity, R.string.remove_favr)
                         }
                     }
 

@@ -1,0 +1,12 @@
+package extensions
+
+import android.content.Context
+import android.widget.Toast
+
+fun showToast(context: Context, text: String) {
+    Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
+}
+
+fun showToastRes(context: Context, resId: Int) {
+    Toast.makeText(context, resId, Toast.LENGTH_SHORT).show()
+}
