@@ -13,9 +13,12 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.android.volley.Request
 import com.android.wopl.model.Channel
+import extensions.showToastRes
 import grave.gem.diplomat.R
 import helpers.PrefsUtil
+import network.TextRequest
 
 /**
  * The app's dialogs and the checks the screens make before they play.
@@ -117,6 +120,28 @@ object DialogHelper {
         bar.visibility = if (channel == null) View.GONE else View.VISIBLE
         bar.findViewById<TextView>(R.id.player_title).text =
             channel?.let { activity.getString(R.string.now_playing, it.title) }
+    }
+
+    /**
+     * Asks what is wrong with [channel], one of its [qualities] or the whole channel, and posts the
+     * answer with the channel id to the API's report endpoint.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun showReportChannel(activity: Activity, channel: Channel, qualities: List<String>?, appData: PrefsUtil,
+                          networkUtil: VolleyRequestHelper, urlUtil: RemoteConfigHelper) {
+        val choices = qualities.orEmpty().map { activity.getString(R.string.report_quality, it) } +
+            activity.getString(R.string.report_not_working)
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.report_title)
+            .setItems(choices.toTypedArray()) { _, which ->
+                networkUtil.addRequest(object : TextRequest(Request.Method.POST, urlUtil.buildUrl(3),
+                    { showToastRes(activity, R.string.report_sent) },
+                    { if (!networkUtil.handleSslError(it)) showToastRes(activity, R.string.errors_occurred) }) {
+                    override fun getParams(): Map<String, String> =
+                        mapOf("id" to channel.id.toString(), "report" to choices[which])
+                })
+            }
+            .show()
     }
 
     private const val PREFS = "dialogs"

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import grave.gem.diplomat.R;
 import helpers.PrefsUtil;
 import java.util.Arrays;
+import java.util.Map;
 import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import server.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -125,5 +129,33 @@ public class DialogHelperTest {
     DialogHelper.INSTANCE.showPlayerState(activity, urlUtil, null);
     assertEquals("the bar is reused", children, content.getChildCount());
     assertEquals(View.GONE, bar.getVisibility());
+  }
+
+  @Test
+  public void reportPostsTheChannelIdAndTheChosenProblem() throws Exception {
+    ApiServer server = ApiServer.start(0);
+    try {
+      activity.getSharedPreferences(RemoteConfigHelper.PREFS, Context.MODE_PRIVATE).edit()
+          .putString(RemoteConfigHelper.KEY_BASE_URL, server.baseUrl()).commit();
+      Channel news = new Channel(105, "World Report", null, null, "[\"SD\",\"HD\"]", "t", 1, null, 2, null, "yes");
+      DialogHelper.INSTANCE.showReportChannel(activity, news, Arrays.asList("SD", "HD"), appData,
+          new VolleyRequestHelper(activity, new Gson()), new RemoteConfigHelper(activity, new Gson()));
+      ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+      assertEquals("[SD does not play, HD does not play, The channel does not play]",
+          Arrays.toString(dialog.getItems()));
+      dialog.clickOnItem(1);
+
+      long end = System.currentTimeMillis() + 10_000;
+      while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper();
+      }
+      assertEquals("Thank you, the report was sent", ShadowToast.getTextOfLatestToast());
+      Map<String, String> report = server.reports().get(0);
+      assertEquals("105", report.get("id"));
+      assertEquals("HD does not play", report.get("report"));
+    } finally {
+      server.stop();
+    }
   }
 }
