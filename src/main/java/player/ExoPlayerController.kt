@@ -4,20 +4,20 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Pair
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.b1_2
-import com.google.android.exoplayer2.l0_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.BehindLiveWindowException
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.source.j_2
-import com.google.android.exoplayer2.source.q_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import com.google.android.exoplayer2.upstream.g_2
-import com.google.android.exoplayer2.upstream.h_2
-import com.google.android.exoplayer2.v0_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.Player
 import hdp.R
 import media.PlaybackMediaSource
 import java.util.ArrayDeque
@@ -35,31 +35,31 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     // unset time value
     private var positionMs = -9223372036854775807L
 
-    private val bandwidthMeter = h_2.b_2()
-    private val dataSourceFactory = g_2(appContext, bandwidthMeter)
+    private val bandwidthMeter = DefaultHttpDataSource.Factory()
+    private val dataSourceFactory = DefaultDataSourceFactory(appContext, bandwidthMeter)
     private val listeners = CopyOnWriteArrayList<ListenerHolder>()
     private val pendingActions = ArrayDeque<Runnable>()
-    private val trackSelectionParameters by lazy { c3.f_2.e_2(appContext).a() }
-    private val trackSelector by lazy { c3.f_2(appContext).apply { M(trackSelectionParameters) } }
+    private val trackSelectionParameters by lazy { com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(appContext).build() }
+    private val trackSelector by lazy { com.google.android.exoplayer2.trackselection.DefaultTrackSelector(appContext).apply { setParameters(trackSelectionParameters) } }
     // extension renderer mode 2: prefer extension renderers
-    private val player: b1_2 by lazy { b1_2.b_2(appContext,
-        g1.d_2(appContext).i(2)).y(trackSelector).x() }
+    private val player: SimpleExoPlayer by lazy { SimpleExoPlayer.Builder(appContext,
+        com.google.android.exoplayer2.DefaultRenderersFactory(appContext).setExtensionRendererMode(2)).setTrackSelector(trackSelector).build() }
 
-    private val mediaSources = mutableListOf<j_2>()
+    private val mediaSources = mutableListOf<MediaSource>()
 
     private var errorMessage: String? = null
 
     private val errorMessageProvider by lazy { ErrorMessageProvider() }
 
     init {
-        player.v(eventListener)
-        player.z0(f3.f_2(trackSelector))
+        player.addListener(eventListener)
+        player.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger(trackSelector))
     }
     private fun isBehindLiveWindow(e1: ExoPlaybackException): Boolean {
         // only source errors (type 0) can be caused by falling behind the live window
-        if (e1.a != 0) return false
+        if (e1.type != 0) return false
         // The cause chain is walked because the exception may be wrapped several levels deep.
-        var cause: Throwable? = e1.h()
+        var cause: Throwable? = e1.sourceException
         while (cause != null) {
             if (cause is BehindLiveWindowException) return true
             cause = cause.cause
@@ -83,34 +83,34 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     }
     private fun notifyStateChanged(){
         // playback state 2 is buffering
-        notifyListeners { listener -> listener.onBufferingChanged(this, player.q() == 2) }
+        notifyListeners { listener -> listener.onBufferingChanged(this, player.playbackState == 2) }
     }
     private fun savePlaybackPosition() {
-        windowIndex = player.s()
+        windowIndex = player.currentWindowIndex
         // A negative current position is clamped to 0 so a saved resume point is never negative.
-        positionMs = max(0L, player.u())
+        positionMs = max(0L, player.contentPosition)
     }
     private fun resetPosition() {
         windowIndex = -1
         positionMs = -9223372036854775807L
     }
-    private fun createMediaSource2(mediaSource: PlaybackMediaSource): j_2 {
-        val builder = l0_2.c_2().k(mediaSource.d())
-        mediaSource.a()?.let { drm ->
-            builder.f(g1.a_2.d).d(drm.a()).c(drm.d()).e(true)
+    private fun createMediaSource2(mediaSource: PlaybackMediaSource): MediaSource {
+        val builder = MediaItem.Builder().setUri(mediaSource.uri)
+        mediaSource.drm?.let { drm ->
+            builder.setDrmUuid(com.google.android.exoplayer2.C.WIDEVINE_UUID).setDrmLicenseUri(drm.licenseUrl).setDrmLicenseRequestHeaders(drm.requestProperties).setDrmMultiSession(true)
         }
-        val mediaItem = builder.a()
+        val mediaItem = builder.build()
 
         // Called before the source is built so the bandwidth meter is set up before this item
         // starts loading.
-        bandwidthMeter.c(mediaSource.c())
+        bandwidthMeter.setDefaultRequestProperties(mediaSource.headers)
         // content types: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other
-        return when (val type = com.google.android.exoplayer2.util.f_2.k0(mediaSource.d(), mediaSource.b())) {
-            0 -> DashMediaSource.Factory(dataSourceFactory).a(mediaItem)
-            1 -> SsMediaSource.Factory(dataSourceFactory).a(mediaItem)
-            3 -> RtspMediaSource.Factory().a(mediaItem)
-            2 -> HlsMediaSource.Factory(dataSourceFactory).a(mediaItem)
-            4 -> q_2.b_2(dataSourceFactory).b(mediaItem)
+        return when (val type = com.google.android.exoplayer2.util.Util.inferContentType(mediaSource.uri, mediaSource.extension)) {
+            0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            1 -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            3 -> RtspMediaSource.Factory().createMediaSource(mediaItem)
+            2 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            4 -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             else -> error("Unsupported type: $type")
         }
     }
@@ -121,13 +121,15 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         }
     }
 
-    override fun getExoPlayer(): v0_2 {
+    override val exoPlayer: Player get() {
         return player
     }
 
-    override fun getPlaybackState(): Int {
-        return player.q()
+    override val playbackState: Int get() {
+        return player.playbackState
     }
+
+    override val playWhenReady: Boolean get() = player.playWhenReady
 
     fun notifyError(errorMsg: CharSequence?) {
         errorMsg?.let {
@@ -138,32 +140,32 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     }
 
     override fun release() {
-        player.Q()
+        player.play()
     }
 
     override fun prepare() {
         // The position is captured before the player call so it can be restored by the next
         // play().
         savePlaybackPosition()
-        player.Q0()
+        player.release()
     }
 
     override fun play() {
         notifyListeners { it.onPlayStarted(this) }
         val haveResumePosition = windowIndex != -1
         if (haveResumePosition) {
-            player.i(windowIndex, positionMs)
+            player.seekTo(windowIndex, positionMs)
         }
         // The second argument resets to the default start only when no position was saved;
         // otherwise the seek above is kept.
-        player.b1(mediaSources, !haveResumePosition)
-        val state = player.L(0).a()
-        state.a()
-        player.b()
+        player.setMediaSources(mediaSources, !haveResumePosition)
+        val state = player.getMediaItemAt(0).buildUpon()
+        state.build()
+        player.prepare()
     }
 
     override fun isPlaying(): Boolean {
-        return player.c()
+        return player.isPlaying
     }
 
     override fun addListener(listener: PlaybackControl.Listener) {
@@ -201,7 +203,7 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     }
 
     override fun pause() {
-        player.P()
+        player.pause()
     }
 
     fun clearMediaSources() {
@@ -209,16 +211,16 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         resetPosition()
     }
 
-    private inner class PlayerEventListener : v0_2.e_2 {
-        override fun J(playWhenReady: Boolean, playbackState: Int) {
+    private inner class PlayerEventListener : Player.Listener {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             notifyStateChanged()
         }
 
-        override fun d0(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayWhenReadyChanged(playWhenReady: Boolean, playbackState: Int) {
             notifyStateChanged()
         }
 
-        override fun l(error: ExoPlaybackException) {
+        override fun onPlayerError(error: ExoPlaybackException) {
             // Falling behind the live window is recovered by dropping the saved position and
             // restarting, so playback resumes at the live edge instead of the stale position.
             if (isBehindLiveWindow(error)) {
@@ -266,28 +268,28 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         fun getErrorMessage(throwable: ExoPlaybackException): Pair<Int, String> {
             var errorString = appContext.getString(R.string.hdp_error_unknown)
             // type 1 is a renderer error
-            if (throwable.a == 1) {
-                val cause = throwable.g()
+            if (throwable.type == 1) {
+                val cause = throwable.rendererException
                 if (cause is MediaCodecRenderer.DecoderInitializationException) {
                     // When the failing decoder is unknown, the message names the MIME type
                     // instead, choosing between a decoder query failure, a missing secure decoder
                     // and a missing decoder.
-                    errorString = if (cause.c == null) {
+                    errorString = if (cause.codecInfo == null) {
                         when {
                             cause.cause is MediaCodecUtil.DecoderQueryException -> appContext.getString(
                                 R.string.hdp_error_querying_decoders
                             )
-                            cause.b -> appContext.getString(
+                            cause.secureDecoderRequired -> appContext.getString(
                                     R.string.hdp_error_no_secure_decoder,
-                                    cause.a
+                                    cause.mimeType
                             )
                             else -> appContext.getString(
                                 R.string.hdp_error_no_decoder,
-                                cause.a
+                                cause.mimeType
                             )
                         }
                     } else {
-                        appContext.getString(R.string.hdp_error_instantiating_decoder, cause.c!!.a)
+                        appContext.getString(R.string.hdp_error_instantiating_decoder, cause.codecInfo!!.name)
                     }
                 }
             } else {

@@ -1,13 +1,15 @@
 package player
 
 import media.PlaybackMediaSource
-import com.google.android.exoplayer2.v0_2
+import com.google.android.exoplayer2.Player
 
 interface PlaybackControl {
 
-    fun getExoPlayer(): v0_2
+    val exoPlayer: Player
 
-    fun getPlaybackState(): Int
+    val playbackState: Int
+
+    val playWhenReady: Boolean
 
     fun release()
 

@@ -90,7 +90,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
             aspectRatioFrame = findViewById(R.id.exo_content_frame)
             // resizeMode asserts that the content frame exists, so it is only set when the layout
             // provides one.
-            if (aspectRatioFrame != null) resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
+            if (aspectRatioFrame != null) aspectRatioFrame!!.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_FIT
 
             loadingView = findViewById(R.id.exo_shutter)
 
@@ -205,7 +205,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         set(playbackControl) {
             // Player changes must happen on the main thread.
             Assertions.checkState(Looper.myLooper() == Looper.getMainLooper())
-            Assertions.checkArgument(player?.exoPlayer == null || player?.exoPlayer!!.applicationLooper == Looper.getMainLooper())
+            Assertions.checkArgument(playbackControl?.exoPlayer == null || playbackControl?.exoPlayer!!.applicationLooper == Looper.getMainLooper())
 
             // Application Player instance same as older one.
             if (player === playbackControl) return
@@ -362,7 +362,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         }
         // Any key handled by the controller or the children re-shows the controller, extending its
         // timeout.
-        return if (controller.dispatchMediaKeyEvent(event) || super.dispatchKeyEvent(event)) {
+        return if (controller.dispatchMediaKeyEvent(event!!) || super.dispatchKeyEvent(event)) {
             maybeShowController(true)
             true
         } else {
