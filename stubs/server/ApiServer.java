@@ -13,6 +13,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -25,14 +28,21 @@ import java.util.Map;
  * Serves on localhost: GET /api/catalogue (catalogue.json), GET /api/stream?id=&quality=&type=
  * (the stream info of a channel in streams.tsv, 404 for an unknown one), GET /api/source?id= and
  * POST /api/self (the two steps of the "self" method), POST /api/report (kept in {@link #reports()})
- * and GET /media/tone.wav (a short tone it writes). Start: {@code java stubs/server/ApiServer.java [port]}.
+ * and GET /media/tone.wav (a short tone it writes; the "hd" and "wms" channels' links point to
+ * /signed/media/tone.wav, served only with a token it handed out, signed as native-lib's sa/wma
+ * sign it, 403 otherwise). Start: {@code java stubs/server/ApiServer.java [port]}.
  */
 public final class ApiServer {
+
+    /** The app's key (AppInit.getAppKey()), which signed links are signed with. */
+    private static final String APP_KEY = "grave.gem.diplomat";
 
     private final HttpServer http;
     private final Path dir;
     private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Headers> lastHeaders = Collections.synchronizedMap(new HashMap<>());
+    /** The secret of each token handed out for a signed link. */
+    private final Map<String, String> secrets = Collections.synchronizedMap(new HashMap<>());
 
     private ApiServer(int port, Path dir) throws IOException {
         this.dir = dir;
@@ -101,6 +111,13 @@ public final class ApiServer {
                 case "/media/tone.wav":
                     send(exchange, 200, "audio/wav", tone());
                     break;
+                case "/signed/media/tone.wav":
+                    if (signedBy(exchange, params)) {
+                        send(exchange, 200, "audio/wav", tone());
+                    } else {
+                        sendJson(exchange, 403, "{\"status\":\"error\",\"message\":\"bad signature\"}");
+                    }
+                    break;
                 default:
                     sendJson(exchange, 404, "{\"status\":\"error\",\"message\":\"not found\"}");
             }
@@ -142,6 +159,16 @@ public final class ApiServer {
             tokens.add(encode(""));
             link = encode(baseUrl() + "source?id=" + row[0]);
         }
+        if (method.equals("hd") || method.equals("wms")) {
+            // A token and its secret, as sa takes them; wms hands the token reversed and the
+            // secret with each pair of characters swapped, which wma undoes.
+            String token = "token=" + randomHex();
+            String secret = randomHex();
+            secrets.put(token, secret);
+            link = root() + "signed/" + row[2];
+            tokens.add(method.equals("hd") ? token : new StringBuilder(token).reverse().toString());
+            tokens.add(method.equals("hd") ? secret : swapPairs(secret));
+        }
         String data = "{\"method\":" + quote(method)
                 + ",\"token\":" + quote(encode(jsonArray(tokens)))
                 + ",\"link\":" + quote(link)
@@ -171,6 +198,46 @@ public final class ApiServer {
             return;
         }
         sendJson(exchange, 200, "{\"link\":" + quote(root() + row[2]) + "}");
+    }
+
+    /** Whether the query carries a token handed out and its sign, as native-lib's sa signs it. */
+    private boolean signedBy(HttpExchange exchange, Map<String, String> params) {
+        String token = "token=" + params.get("token");
+        String secret = secrets.get(token);
+        String ip = exchange.getRemoteAddress().getAddress().getHostAddress();
+        return secret != null && sha256(token + "|" + ip + "|" + secret + "|" + APP_KEY).equals(params.get("sign"));
+    }
+
+    private static String sha256(String text) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String randomHex() {
+        byte[] bytes = new byte[8];
+        new SecureRandom().nextBytes(bytes);
+        return hex(bytes);
+    }
+
+    private static String hex(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static String swapPairs(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i + 1 < chars.length; i += 2) {
+            char c = chars[i];
+            chars[i] = chars[i + 1];
+            chars[i + 1] = c;
+        }
+        return new String(chars);
     }
 
     /**
