@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RemoteConfigHelper
 import app.ads.bindImageUrl
-import databinding.CategoryItemBinding
+import databinding.RvCatBinding
 import com.android.wopl.ListAnimator
 import com.android.wopl.model.Category
 import util.dpToPx
@@ -54,7 +54,7 @@ class CategoryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = CategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = RvCatBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CategoryViewHolder(binding, onItemSelected, urlUtil)
     }
 
@@ -63,7 +63,7 @@ class CategoryAdapter(
     }
 
     inner class CategoryViewHolder(
-        val binding: CategoryItemBinding,
+        val binding: RvCatBinding,
         val onItemClick: ((Category) -> Unit)?,
         private val urlUtil: RemoteConfigHelper
     ) :

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RemoteConfigHelper
 import app.ads.bindImageUrl
-import databinding.CountryItemBinding
+import databinding.RvContBinding
 import com.android.wopl.ListAnimator
 import com.android.wopl.model.Country
 import util.dpToPx
@@ -51,7 +51,7 @@ class CountryAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = CountryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = RvContBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return CountryViewHolder(binding, onItemSelected, urlUtil)
     }
 
@@ -60,7 +60,7 @@ class CountryAdapter(
     }
 
     inner class CountryViewHolder(
-        private val binding: CountryItemBinding,
+        private val binding: RvContBinding,
         private val onItemClick: ((Country) -> Unit)?,
         private val urlUtil: RemoteConfigHelper
     ): RecyclerView.ViewHolder(

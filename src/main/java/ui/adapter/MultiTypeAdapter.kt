@@ -9,8 +9,8 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.RemoteConfigHelper
-import databinding.CategoryRowBinding
-import databinding.TextRowBinding
+import databinding.ListItemBinding
+import databinding.ListItemNewsBinding
 import com.android.wopl.model.Category
 import com.android.wopl.model.Channel
 import model.ListItem
@@ -70,22 +70,22 @@ class MultiTypeAdapter(
              // Only 2 and 4 are special; 1 and every other value fall through to the channel row,
              // and type 1 is also read by ChannelRowViewHolder.
              2 -> {
-                val binding = CategoryRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 CategoryRowViewHolder(binding, onCategoryClick, urlUtil)
             }
             4 -> {
-                val binding = TextRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ListItemNewsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 TextViewHolder(binding)
             }
             else -> {
-                val binding = CategoryRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+                val binding = ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                  ChannelRowViewHolder(binding, onChannelClick, onChannelSelected, onChannelFilter, urlUtil)
             }
         }
     }
 
     class CategoryRowViewHolder(
-        private val binding: CategoryRowBinding,
+        private val binding: ListItemBinding,
         onCategoryClick: ((Category) -> Unit)?,
         urlUtil: RemoteConfigHelper
     ): RecyclerView.ViewHolder(binding.root) {
@@ -112,7 +112,7 @@ class MultiTypeAdapter(
     }
 
     class ChannelRowViewHolder(
-        private val binding: CategoryRowBinding,
+        private val binding: ListItemBinding,
         private val onRowClick: ((ListItem<Channel>) -> Unit)?,
         onChannelSelected: ((Channel, Boolean) -> Unit)?,
         onChannelFilter: ((Channel, Boolean) -> Boolean)?,
@@ -130,8 +130,7 @@ class MultiTypeAdapter(
                     onChannelSelected?.invoke(channel, expanded)
                 },
                 onItemFilter = { channel ->
-                    onChannelFilter?.invoke(channel, expanded)
-                    true
+                    onChannelFilter?.invoke(channel, expanded) ?: false
                 },
                 urlUtil = urlUtil
             )
@@ -157,7 +156,7 @@ class MultiTypeAdapter(
     }
 
     class TextViewHolder(
-        private val binding: TextRowBinding
+        private val binding: ListItemNewsBinding
     ): RecyclerView.ViewHolder(binding.root) {
         fun bind(data: ListItem<Any>) {
             binding.let {

@@ -25,7 +25,7 @@ import ui.adapter.CategoryAdapter
 import ui.adapter.ChannelListAdapter
 import api.AppResponse
 import dao.FavDao
-import databinding.ActivityCategoriesBinding
+import databinding.ActivityCetegoriesBinding
 import entity.FavoriteChannel
 import ext.showToast
 import ext.showToastRes
@@ -38,7 +38,7 @@ import app.ads.DialogHelper
 import util.PlayerUtil
 import app.ads.VolleyRequestHelper
 
-class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activity_cetegories) {
+class CategoryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activity_cetegories) {
 
     @Inject
     lateinit var gson: Gson
@@ -91,7 +91,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
         categoryTitle = "~${category.title}"
 
         refreshList()
-        binding.appbar.spinnerCountry.setSelection(0)
+        binding.appbar.spinnerFilter.setSelection(0)
     }
 
     private val countrySelectListener: AdapterView.OnItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -116,7 +116,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
         val data = dataSource ?: return
 
         val filtered = data.categories.filter { it.type == type }
-        catAdapter.setItems(filtered)
+        catAdapter.items = filtered
     }
 
     private fun refreshList() {
@@ -156,8 +156,8 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
         countries.add(Country(-1, "All (Country)"))
         countries.addAll(tmpCt)
 
-        binding.appbar.recyclerChannels.layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.grid_layout_animation)
-        channelAdapter.setItems(channels)
+        binding.appbar.rvChannels.layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.grid_layout_animation)
+        channelAdapter.items = channels
         binding.appbar.tvMsg.visibility = if (channels.isEmpty()) View.VISIBLE else View.GONE
     }
 
@@ -179,14 +179,14 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
         // keeps the existing ones.
         if (!::catAdapter.isInitialized) {
             catAdapter = CategoryAdapter(categoryClickListener, urlUtil).apply {
-                setShowIndicator(true)
+                showIndicator = true
             }
         }
         if (!::channelAdapter.isInitialized) {
             channelAdapter = ChannelListAdapter(channelClickListener, channelLongClick, urlUtil)
         }
 
-        binding.appbar.recyclerCategories.apply {
+        binding.appbar.rvFilter.apply {
             // Categories scroll horizontally in portrait and vertically otherwise.
             layoutManager = LinearLayoutManager(this@CategoryActivity, if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
                 LinearLayoutManager.HORIZONTAL else LinearLayoutManager.VERTICAL, false)
@@ -197,14 +197,14 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
         // The "All (Country)" placeholder must be present before the spinner is bound so position
         // 0 exists.
         countries.add(Country(-1, "All (Country)"))
-        binding.appbar.spinnerCountry.apply {
+        binding.appbar.spinnerFilter.apply {
             adapter = ArrayAdapter<Country>(this@CategoryActivity, android.R.layout.simple_spinner_item, countries).apply {
                 setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             }
             onItemSelectedListener = countrySelectListener
         }
 
-        binding.appbar.recyclerChannels.apply {
+        binding.appbar.rvChannels.apply {
             setHasFixedSize(true)
             adapter = channelAdapter
         }
@@ -214,7 +214,7 @@ class CategoryActivity : BaseActivity<ActivityCategoriesBinding>(R.layout.activi
         val category = intent?.getParcelableExtra<Category>("EXTRA_OBJC")
         if (category != null) {
             categoryId = category.id
-            catAdapter.setSelectedId(categoryId)
+            catAdapter.selectedId = categoryId
             categoryTitle = "~${category.title}"
             // filterCategories runs after type is read from the intent, because categories are
             // matched on that type.

@@ -97,7 +97,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             channelAdapter = ChannelListAdapter(channelClickListener,channelLongClickListener,urlUtil)
 
         }
-        binding.appbar.rvCountries.apply {
+        binding.appbar.rvFilter.apply {
             // Countries scroll horizontally in portrait, vertically otherwise
             layoutManager = LinearLayoutManager(
                 this@CountryActivity,
@@ -111,7 +111,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
         // Placeholder entry so the spinner has an "All" choice before any channels are loaded;
         // loadChannels rebuilds it.
         categories.add(Category(-1,"All (Category)"))
-        binding.appbar.spinnerCategory.apply {
+        binding.appbar.spinnerFilter.apply {
             adapter = ArrayAdapter(
                 this@CountryActivity,
                 android.R.layout.simple_spinner_item,
@@ -127,7 +127,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             adapter = channelAdapter
         }
         // Marks the country passed in the intent as selected in the country list.
-        countryAdapter.setSelectedId(countryId)
+        countryAdapter.selectedId = countryId
 
         refreshCountries()
         loadChannels()
@@ -276,7 +276,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
         countryId = it.id
         countryTitle = "~${it.title}"
         loadChannels()
-        binding.appbar.spinnerCategory.setSelection(0)
+        binding.appbar.spinnerFilter.setSelection(0)
 
     }
 
@@ -338,7 +338,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             // in.
             binding.appbar.rvChannels.layoutAnimation =
                 AnimationUtils.loadLayoutAnimation(this,R.anim.grid_layout_animation)
-            channelAdapter.setChannels(channels)
+            channelAdapter.items = channels
             // The message view shows only when the filter leaves no channels.
             binding.appbar.tvMsg.visibility = if (channels.isNotEmpty()) View.GONE else View.VISIBLE
         }
@@ -347,7 +347,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
 
     private fun refreshCountries() {
         channelStore?.let {
-            countryAdapter.setItems(it.countries)
+            countryAdapter.items = it.countries
         }
     }
 }

@@ -21,7 +21,7 @@ import com.google.android.gms.analytics.h_2
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import grave.gem.diplomat.R
-import databinding.ActivityMainBinding
+import databinding.ActivityMainSBinding
 import app.ads.DialogHelper
 import util.MessageHelper
 import util.PlayerUtil
@@ -37,7 +37,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_s) {
+class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main_s) {
 
     @Inject lateinit var gson: Gson
     @Inject lateinit var favDao: FavDao
@@ -301,7 +301,7 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
         binding.content.channelList.layoutAnimation = AnimationUtils.loadLayoutAnimation(
             this, R.anim.grid_layout_animation
         )
-        channelAdapter.setItems(finalFiltered)
+        channelAdapter.items = finalFiltered
     }
 
     //Channel Click
