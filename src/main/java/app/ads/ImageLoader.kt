@@ -1,6 +1,8 @@
 package app.ads
 
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.widget.ImageView
 import grave.gem.diplomat.R
 import java.net.HttpURLConnection
@@ -8,6 +10,7 @@ import java.net.URL
 import java.util.concurrent.Executors
 
 private val loader = Executors.newFixedThreadPool(2)
+private val mainThread = Handler(Looper.getMainLooper())
 
 /**
  * Shows the image at [url] (from RemoteConfigHelper.buildImageUrl): the placeholder at once, the
@@ -33,6 +36,6 @@ fun ImageView.bindImageUrl(url: String) {
         } catch (e: Exception) {
             null
         }
-        if (bitmap != null) post { if (tag == url) setImageBitmap(bitmap) }
+        if (bitmap != null) mainThread.post { if (tag == url) setImageBitmap(bitmap) }
     }
 }
