@@ -9,7 +9,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executors
 
-private val loader = Executors.newFixedThreadPool(2)
+/** Daemon threads, so pending fetches never keep the process alive. */
+private val loader = Executors.newFixedThreadPool(2) { Thread(it).apply { isDaemon = true } }
 private val mainThread = Handler(Looper.getMainLooper())
 
 /**
