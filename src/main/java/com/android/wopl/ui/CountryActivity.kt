@@ -21,14 +21,13 @@ import com.android.wopl.core.AudioService
 import com.android.wopl.model.Category
 import com.android.wopl.model.Channel
 import com.android.wopl.model.Country
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import dao.FavDao
+import dao.ChannelDao
 import data.AppResponse
 import databinding.ActivityCetegoriesBinding
-import entity.Favorite
+import entity.ChannelEntity
 import extensions.showToast
 import extensions.showToastRes
 import grave.gem.diplomat.R
@@ -49,7 +48,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
     @Inject
     lateinit var gson: Gson
     @Inject
-    lateinit var favDao:FavDao
+    lateinit var favDao:ChannelDao
     private var channelStore: AppResponse? = null
     private var channelType: String? = ""
     /**
@@ -192,10 +191,10 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             )
             if (qualities != null) {
                 AppController.showQualityDialog(this,qualities) {selectedQuality->
-                    tracker.l(e_2()
-                        .d("Channel")
-                        .e(it.title + " (${selectedQuality})").c("Play")
-                        .a())
+                    tracker.send(HitBuilders.EventBuilder()
+                        .setCategory("Channel")
+                        .setAction(it.title + " (${selectedQuality})").setLabel("Play")
+                        .build())
                     // Playback runs once the interstitial callback fires, whatever its success
                     // flag; type "r" plays as radio, "v" and "t" as video, and other types do
                     // nothing.
@@ -223,7 +222,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
         lifecycleScope.launch {
             // Favorite state is read once when the long press happens; option 0 acts on that
             // value, adding when it was false and removing when it was true.
-            val isFav = favDao.isFavorite(id = channel.id)
+            val isFav = favDao.isSaved(id = channel.id)
 
             AppController.showOptionsDialog(
                 this@CountryActivity,
@@ -245,11 +244,11 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
                     // only after the change is stored.
                     0 -> runBlocking {
                         if(!isFav){
-                            favDao.addFavorite(Favorite(channel))
+                            favDao.add(ChannelEntity(channel))
                             showToastRes(this@CountryActivity,R.string.add_favr)
 
                         }else{
-                            favDao.removeFavorite(Favorite(channel))
+                            favDao.remove(ChannelEntity(channel))
                             showToastRes(this@CountryActivity,R.string.remove_favr)
 
                         }
@@ -304,8 +303,8 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
     }
 
     private fun loadChannels() {
-        tracker.x("Countries" + countryTitle + categoryTitle)
-        tracker.l(h_2().a())
+        tracker.setScreenName("Countries" + countryTitle + categoryTitle)
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
         // With no stored response nothing is filtered and the lists stay as they were.
         channelStore?.let {
             // A set, so a category shared by many channels appears once in the spinner, as far as
