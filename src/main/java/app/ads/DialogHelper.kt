@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -92,16 +93,18 @@ object DialogHelper {
     }
 
     /**
-     * The bar at the bottom of the screen with the radio channel now playing and a stop button,
-     * added to the content view once and found again by its tag; hidden when [channel] is null.
+     * The bar at the bottom of the screen with the radio channel now playing (logo and title) and a
+     * stop button, added to the content view once and found again by its tag; hidden when [channel]
+     * is null.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun showPlayerState(activity: Activity, urlUtil: RemoteConfigHelper, channel: Channel?) {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val bar = content.findViewWithTag(PLAYER_BAR) ?: LinearLayout(activity).apply {
             tag = PLAYER_BAR
             gravity = Gravity.CENTER_VERTICAL
             setBackgroundColor(ContextCompat.getColor(activity, R.color.primaryDarkColor))
+            val logoSize = (40 * activity.resources.displayMetrics.density).toInt()
+            addView(ImageView(activity).apply { id = R.id.player_logo }, LinearLayout.LayoutParams(logoSize, logoSize))
             addView(TextView(activity).apply {
                 id = R.id.player_title
                 setTextColor(0xFFFFFFFF.toInt())
@@ -120,6 +123,7 @@ object DialogHelper {
         bar.visibility = if (channel == null) View.GONE else View.VISIBLE
         bar.findViewById<TextView>(R.id.player_title).text =
             channel?.let { activity.getString(R.string.now_playing, it.title) }
+        channel?.let { bar.findViewById<ImageView>(R.id.player_logo).bindImageUrl(urlUtil.buildImageUrl(it.logo)) }
     }
 
     /**

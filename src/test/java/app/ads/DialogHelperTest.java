@@ -113,12 +113,13 @@ public class DialogHelperTest {
   public void playerBarShowsTheRadioAndItsStopStopsAudioService() {
     RemoteConfigHelper urlUtil = new RemoteConfigHelper(activity, new Gson());
     ViewGroup content = activity.findViewById(android.R.id.content);
-    Channel jazz = new Channel(7, "Jazz FM", null, null, "[]", "r", 0, null, 0, null, "yes");
+    Channel jazz = new Channel(7, "Jazz FM", null, "jazz.png", "[]", "r", 0, null, 0, null, "yes");
     DialogHelper.INSTANCE.showPlayerState(activity, urlUtil, jazz);
     View bar = content.findViewWithTag("player_state");
     assertEquals(View.VISIBLE, bar.getVisibility());
     assertEquals("Now playing: Jazz FM",
         ((TextView) bar.findViewById(R.id.player_title)).getText().toString());
+    assertEquals(urlUtil.buildImageUrl("jazz.png"), bar.findViewById(R.id.player_logo).getTag());
 
     bar.findViewById(R.id.player_stop).performClick();
     Intent stop = shadowOf(activity.getApplication()).getNextStartedService();
