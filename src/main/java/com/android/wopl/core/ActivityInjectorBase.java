@@ -6,13 +6,13 @@ import com.android.wopl.MainPInjector;
 import com.android.wopl.SettingsInjector;
 import com.android.wopl.SplashInjector;
 
-import components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import factories.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import hilt.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import screens.CategoryActivityInjector;
 import screens.CountryActivityInjector;

@@ -22,8 +22,8 @@ import network.TextRequest
 import player.ExoPlayerController
 import player.PlaybackControl
 import app.ads.AppController
-import util.PrefsUtil
-import util.UrlUtil
+import helpers.PrefsUtil
+import app.ads.RemoteConfigHelper
 import app.ads.VolleyRequestHelper
 
 class AudioService : BaseService(), PlaybackControl.Listener {
@@ -31,7 +31,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
     @Inject
     lateinit var prefsUtil: PrefsUtil
     @Inject
-    lateinit var urlUtil: UrlUtil
+    lateinit var urlUtil: RemoteConfigHelper
     @Inject
     lateinit var networkUtil: VolleyRequestHelper
 

@@ -1,6 +1,6 @@
 package com.android.wopl.core;
 
-import helper.PrefsUtil;
+import helpers.PrefsUtil;
 import app.ads.RemoteConfigHelper;
 import app.ads.VolleyRequestHelper;
 

@@ -43,8 +43,8 @@ import di.ProvideDatabaseFactory;
 import di.ProvideGsonFactory;
 import di.ProvideTrackerFactory;
 
-import factories.DefaultViewModelFactories;
-import factories.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 import helpers.AdConfig;
 import app.ads.AdManager;
@@ -52,18 +52,18 @@ import helpers.PrefsUtil;
 import app.ads.RemoteConfigHelper;
 import app.ads.VolleyRequestHelper;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import internal.DoubleCheck;
-import internal.Preconditions;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import model.ChannelCategories;
 
-import modules.ApplicationContextModule;
-import modules.ApplicationContextModule_ProvideApplicationFactory;
-import modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
-import retained.ActivityRetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
 /**
  * Application-wide component. Every binding held in a DoubleCheck provider is created at most once
@@ -281,7 +281,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
                 if (id != 0) {
                     throw new AssertionError(id);
                 }
-                return (T) dagger.hilt.android.internal.managers.c_2.a();
+                return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
             }
         }
     }

@@ -2,16 +2,16 @@ package com.android.wopl.core;
 
 import com.android.wopl.PreferenceVisitor;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
-import factories.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import fragments.FavouritesFragmentInjector;
 import fragments.LiveTvFragmentInjector;
 import fragments.RadioFragmentInjector;
 import fragments.VideoFragmentInjector;
 
-import hilt.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Fragment component contract. Adding a fragment injector interface here requires a matching

@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.AppController;
-import helper.PrefsUtil;
+import helpers.PrefsUtil;
 import app.ads.RemoteConfigHelper;
 
 public class HDPlayerService extends AbstractHiltService implements PlayerCallback {

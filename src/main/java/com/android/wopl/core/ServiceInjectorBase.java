@@ -2,9 +2,9 @@ package com.android.wopl.core;
 
 import com.android.wopl.gcm.MessagingServiceInjector;
 
-import components.ServiceComponent;
+import dagger.hilt.android.components.ServiceComponent;
 
-import hilt.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Service component contract, covering all three service injection paths.

@@ -1,0 +1,6 @@
+package com.android.wopl;
+
+/** Injects the fields of {@link HDPlayer}. */
+public interface HDPlayerInjector {
+    void inject(HDPlayer activity);
+}

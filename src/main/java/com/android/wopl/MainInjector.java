@@ -1,0 +1,6 @@
+package com.android.wopl;
+
+/** Injects the fields of {@link Main}. */
+public interface MainInjector {
+    void inject(Main activity);
+}

@@ -1,0 +1,6 @@
+package com.android.wopl.gcm;
+
+/** Injects the fields of {@link MessagingService}. */
+public interface MessagingServiceInjector {
+    void inject(MessagingService service);
+}

@@ -1,0 +1,6 @@
+package fragments;
+
+/** Injects the fields of {@link FavouritesFragment}. */
+public interface FavouritesFragmentInjector {
+    void inject(FavouritesFragment fragment);
+}

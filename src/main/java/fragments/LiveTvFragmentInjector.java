@@ -1,0 +1,6 @@
+package fragments;
+
+/** Injects the fields of {@link LiveTvFragment}. */
+public interface LiveTvFragmentInjector {
+    void inject(LiveTvFragment fragment);
+}

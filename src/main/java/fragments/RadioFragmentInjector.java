@@ -1,0 +1,6 @@
+package fragments;
+
+/** Injects the fields of {@link RadioFragment}. */
+public interface RadioFragmentInjector {
+    void inject(RadioFragment fragment);
+}
