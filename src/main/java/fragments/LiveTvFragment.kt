@@ -1,0 +1,4 @@
+package fragments
+
+/** The live TV tab. */
+class LiveTvFragment : TypeFragment("t")

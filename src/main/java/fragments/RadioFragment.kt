@@ -1,0 +1,4 @@
+package fragments
+
+/** The radio tab. */
+class RadioFragment : TypeFragment("r")

@@ -1,0 +1,4 @@
+package fragments
+
+/** The video tab. */
+class VideoFragment : TypeFragment("v")
