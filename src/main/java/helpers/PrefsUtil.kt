@@ -9,7 +9,7 @@ import data.AppResponse
  */
 class PrefsUtil(context: Context, private val gson: Gson) {
 
-    private val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+    private val prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     fun saveResponse(json: String) {
         prefs.edit().putString(KEY_RESPONSE, json).apply()
@@ -30,6 +30,8 @@ class PrefsUtil(context: Context, private val gson: Gson) {
     fun isFlEnabled(): Boolean = prefs.getBoolean(KEY_FORCE_LOWEST, false)
 
     companion object {
+        /** The settings screen writes the player settings here too. */
+        const val PREFS = "app_prefs"
         const val KEY_RESPONSE = "response"
         const val KEY_DATA_USAGE = "data_usage"
         const val KEY_FORCE_LOWEST = "force_lowest"
