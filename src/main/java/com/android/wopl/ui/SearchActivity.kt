@@ -16,8 +16,7 @@ import com.android.wopl.core.AudioService
 import com.android.wopl.model.Category
 import com.android.wopl.model.Channel
 import com.android.wopl.model.Country
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import grave.gem.diplomat.R
@@ -26,10 +25,10 @@ import app.ads.DialogHelper
 import util.MessageHelper
 import util.PlayerUtil
 import app.ads.VolleyRequestHelper
-import dao.FavDao
-import entity.FavItem
-import toast.ResourceToast
-import toast.ToastUtil
+import dao.ChannelDao
+import entity.ChannelEntity
+import extensions.showToastRes
+import extensions.showToast
 import data.AppResponse
 import ui.adapter.ChannelListAdapter
 import v6.a_2
@@ -40,7 +39,7 @@ import kotlinx.coroutines.runBlocking
 class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_s) {
 
     @Inject lateinit var gson: Gson
-    @Inject lateinit var favDao: FavDao
+    @Inject lateinit var favDao: ChannelDao
     @Inject lateinit var playerUtil: PlayerUtil
     @Inject lateinit var networkUtil: VolleyRequestHelper
 
@@ -242,8 +241,8 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
 
         // Logged on every keystroke, tab change and spinner change, with the "~"-prefixed labels
         // concatenated into one screen name.
-        tracker().x("Search${typeLabel}${categoryTitle}${countryTitle}")
-        tracker().l(h_2().a())
+        tracker().setScreenName("Search${typeLabel}${categoryTitle}${countryTitle}")
+        tracker().send(HitBuilders.ScreenViewBuilder().build())
 
         // The literal query "HDX" switches the filter to channels whose status is "hide"; every
         // other query, including the empty one, shows only channels with status "yes".
@@ -312,9 +311,9 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
             val allQualities: List<String>? = gson.fromJson(channel.quality, qualityType)
             if (allQualities != null) {
                 DialogHelper.showQualityDialog(this, allQualities) { index ->
-                    tracker().l(
-                        e_2().d("Channel").e("${channel.title} (${index})")
-                            .c("Play").a()
+                    tracker().send(
+                        HitBuilders.EventBuilder().setCategory("Channel").setAction("${channel.title} (${index})")
+                            .setLabel("Play").build()
                     )
                     adManager().showInterstitial(this) {
                         // Any other type value is ignored after the interstitial closes.
@@ -328,7 +327,7 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
                     }
                 }
             }
-        } else ToastUtil.show(this, getString(R.string.no_conn))
+        } else showToast(this, getString(R.string.no_conn))
     }
 
     //Channel Long Click
@@ -347,11 +346,11 @@ class SearchActivity : BaseActivity<ActivityMainBinding>(R.layout.activity_main_
                     // state has since changed.
                     0 -> runBlocking {
                         if (!saved) {
-                            favDao.add(FavItem(channel))
-                            ResourceToast.show(this@SearchActivity, R.string.add_favr)
+                            favDao.add(ChannelEntity(channel))
+                            showToastRes(this@SearchActivity, R.string.add_favr)
                         } else {
-                            favDao.remove(FavItem(channel))
-                            ResourceToast.show(this@SearchActivity, R.string.remove_favr)
+                            favDao.remove(ChannelEntity(channel))
+                            showToastRes(this@SearchActivity, R.string.remove_favr)
                         }
                     }
 
