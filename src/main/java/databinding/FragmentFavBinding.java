@@ -3,6 +3,7 @@ package databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import grave.gem.diplomat.R;
@@ -12,8 +13,11 @@ import grave.gem.diplomat.R;
  * the same views.
  */
 public class FragmentFavBinding extends LayoutBinding {
+  public final RecyclerView recycler;
+
   public FragmentFavBinding(DataBindingComponent component, View root) {
     super(component, root);
+    recycler = root.findViewById(R.id.recycler);
   }
 
   public static FragmentFavBinding inflate(LayoutInflater inflater, ViewGroup parent,
