@@ -15,7 +15,7 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$T/src-built"
 mkdir -p "$T/src-built" "$T/classes" "$T/assets" "$T/native" "$T/generated-sources/r"
 cp -r src/main/java/. "$T/src-built/"
-grep -v '^\s*\(#\|$\)' build/left-out.txt | while read -r f; do rm -f "$T/src-built/$f"; done
+{ grep -v '^\s*\(#\|$\)' build/left-out.txt || true; } | while read -r f; do rm -f "$T/src-built/$f"; done
 
 rm -rf "$T/aar-x"
 mkdir -p "$T/aar-x"

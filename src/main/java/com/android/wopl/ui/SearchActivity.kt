@@ -30,7 +30,7 @@ import extensions.showToastRes
 import extensions.showToast
 import data.AppResponse
 import ui.adapter.ChannelListAdapter
-import v6.a_2
+import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -305,7 +305,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
     //Channel Click
     private val onChannelClick: (Channel) -> Unit = { channel ->
         if (DialogHelper.isOnline(this, appData)) {
-            val qualityType = object : a_2<List<String>>() {}.e()
+            val qualityType = object : TypeToken<List<String>>() {}.type
             // If the quality JSON parses to null, tapping the channel does nothing.
             val allQualities: List<String>? = gson.fromJson(channel.quality, qualityType)
             if (allQualities != null) {
@@ -354,7 +354,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
                     }
 
                     1 -> {
-                        val qualityType = object : a_2<List<String>>() {}.e()
+                        val qualityType = object : TypeToken<List<String>>() {}.type
                         val allQualities: List<String>? = gson.fromJson(channel.quality, qualityType)
                         DialogHelper.showReportChannel(
                             this@SearchActivity,
