@@ -148,6 +148,10 @@ public final class ApiServer {
             sendJson(exchange, 200, "{\"status\":\"offline\"}");
             return;
         }
+        if (method.equals("empty")) {
+            sendJson(exchange, 200, "");
+            return;
+        }
         String link = row[2].isEmpty() ? "" : root() + row[2];
         List<String> tokens = new ArrayList<>();
         if (method.equals("self")) {
