@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -41,8 +42,8 @@ import server.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class AudioServiceTest {
 
-  private final int[] audioBytes = {0};
-  private final ShadowAudioTrack.OnAudioDataWrittenListener audio = (track, data, format) -> audioBytes[0] += data.length;
+  private final AudioTrack[] track = {null};
+  private final ShadowAudioTrack.OnAudioDataWrittenListener audio = (written, data, format) -> track[0] = written;
   private Application app;
   private PrefsUtil appData;
   private ApiServer server;
@@ -101,7 +102,7 @@ public class AudioServiceTest {
     assertEquals(1, radioBroadcasts());
     assertEquals("the screen's bar follows", View.VISIBLE, playerBar(screen).getVisibility());
 
-    assertTrue("sound", idleUntil(() -> audioBytes[0] > 0));
+    assertTrue("sound", idleUntil(() -> track[0] != null && track[0].getPlayState() == AudioTrack.PLAYSTATE_PLAYING));
     Headers media = server.headersOf("/media/tone.wav");
     assertEquals("HDRadio/1.0", media.getFirst("User-Agent"));
     assertEquals("http://localhost/radio", media.getFirst("Referer"));
