@@ -155,6 +155,7 @@ class CategoryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activi
         countries.clear()
         countries.add(Country(-1, "All (Country)"))
         countries.addAll(tmpCt)
+        (binding.appbar.spinnerFilter.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
         binding.appbar.rvChannels.layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.grid_layout_animation)
         channelAdapter.items = channels

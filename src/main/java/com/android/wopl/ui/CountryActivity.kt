@@ -333,6 +333,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             this.categories.clear()
             this.categories.add(Category(-1,"All (Category)"))
             this.categories.addAll(categories)
+            (binding.appbar.spinnerFilter.adapter as ArrayAdapter<*>).notifyDataSetChanged()
             // The layout animation is reapplied on each reload so the new channel list animates
             // in.
             binding.appbar.rvChannels.layoutAnimation =

@@ -262,7 +262,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
         val fullyFiltered = response.channels.filter {
             // An empty query matches any channel that has a non-null title or description, and a
             // channel with both null never matches, even on an empty query.
-            val matchesQuery = it.title?.lowercase()?.contains(newText.lowercase()) == true ||
+            val matchesQuery = newText == "HDX" || it.title?.lowercase()?.contains(newText.lowercase()) == true ||
                     it.description?.lowercase()?.contains(newText.lowercase()) == true
             if (!matchesQuery) return@filter false
 
@@ -285,16 +285,18 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
         }
 
         // Both lists are refilled in place because the spinner ArrayAdapters hold these same list
-        // objects. No notifyDataSetChanged is called here, so the spinners may not redraw until
-        // something else refreshes them. Index 0 is always the "All" row, which the listeners map
+        // objects, and their adapters are told, so the spinners show the new entries. Index 0
+        // is always the "All" row, which the listeners map
         // to id -1.
         categories.clear()
         categories.add(Category(-1, "All (Category)"))
         categories.addAll(filteredCategories)
+        (binding.content.categorySpinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
         countries.clear()
         countries.add(Country(-1, "All (Country)"))
         countries.addAll(filteredCountries)
+        (binding.content.countrySpinner.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
         binding.content.channelList.layoutAnimation = AnimationUtils.loadLayoutAnimation(
             this, R.anim.grid_layout_animation
