@@ -3,6 +3,7 @@ package util
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import app.ads.RemoteConfigHelper
 import app.ads.VolleyRequestHelper
@@ -10,7 +11,8 @@ import com.android.wopl.model.Channel
 import helpers.PrefsUtil
 
 /**
- * Starts the players: radio channels in AudioService, TV and video in the floating HDPlayerService.
+ * Starts the players: radio channels in AudioService, TV and video in the floating HDPlayerService,
+ * or full screen in HDPlayer where the app may not draw over other apps.
  * Both read the channel, the chosen quality's index and the type from the extras.
  */
 class PlayerUtil(
@@ -25,7 +27,11 @@ class PlayerUtil(
     }
 
     fun playStream(activity: Activity, channel: Channel, quality: Int, type: Int) {
-        activity.startService(playIntent(activity, PLAYER_SERVICE, channel, quality, type).setAction("stm"))
+        if (Settings.canDrawOverlays(activity)) {
+            activity.startService(playIntent(activity, PLAYER_SERVICE, channel, quality, type).setAction("stm"))
+        } else {
+            activity.startActivity(playIntent(activity, FULL_PLAYER, channel, quality, type))
+        }
     }
 
     private fun playIntent(from: Context, service: String, channel: Channel, quality: Int, type: Int) =
@@ -37,5 +43,6 @@ class PlayerUtil(
     private companion object {
         const val AUDIO_SERVICE = "com.android.wopl.core.AudioService"
         const val PLAYER_SERVICE = "com.android.wopl.core.HDPlayerService"
+        const val FULL_PLAYER = "com.android.wopl.HDPlayer"
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -23,6 +24,7 @@ public class PlayerUtilTest {
 
   @Test
   public void radioGoesToAudioServiceAndStreamsToTheFloatingPlayer() {
+    ShadowSettings.setCanDrawOverlays(true);
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     Gson gson = new Gson();
     PlayerUtil playerUtil = new PlayerUtil(activity, new RemoteConfigHelper(activity, gson),

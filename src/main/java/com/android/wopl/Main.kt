@@ -1,5 +1,6 @@
 package com.android.wopl
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
@@ -13,6 +14,7 @@ import app.ads.DialogHelper
 import app.ads.RemoteConfigHelper
 import app.ads.SocialIntents
 import app.ads.VolleyRequestHelper
+import com.android.wopl.core.HDPlayerService
 import com.android.wopl.ui.SearchActivity
 import com.google.android.gms.analytics.Tracker
 import com.google.android.material.tabs.TabLayout
@@ -21,6 +23,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import databinding.ActivityMainBinding
+import databinding.InputDialogStreamBinding
 import fragments.FavouritesFragment
 import fragments.LiveTvFragment
 import fragments.RadioFragment
@@ -79,6 +82,7 @@ class Main : AppCompatActivity(), GeneratedComponentManager<Any> {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.search -> startActivity(Intent(this, SearchActivity::class.java))
+            R.id.play_link -> playLink()
             R.id.settings -> startActivity(Intent(this, Settings::class.java))
             R.id.share -> SocialIntents.shareApp(this, prefs)
             R.id.rate -> SocialIntents.openPlayStore(this, packageName)
@@ -89,5 +93,21 @@ class Main : AppCompatActivity(), GeneratedComponentManager<Any> {
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /** Asks for a link, its user agent and referer, and plays it in the floating player. */
+    private fun playLink() {
+        val input = InputDialogStreamBinding.inflate(layoutInflater, null, false)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.play_link)
+            .setView(input.root)
+            .setPositiveButton(R.string.stream_play) { _, _ ->
+                startService(Intent(this, HDPlayerService::class.java).setAction("local")
+                    .putExtra("path", input.link.text.toString())
+                    .putExtra("ua", input.userAgent.text.toString().ifEmpty { null })
+                    .putExtra("ref", input.referer.text.toString().ifEmpty { null }))
+            }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 }

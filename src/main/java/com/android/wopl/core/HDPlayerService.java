@@ -390,7 +390,6 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     @Override
     public void onClose() {
-        windowManager.removeView(containerView);
         stopSelf();
     }
 
@@ -521,7 +520,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopSelf();
+        windowManager.removeView(containerView);
     }
 
     @Override
@@ -545,7 +544,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
                     streamType = intent.getIntExtra("type", 0);
                     if (AppController.canPlay(getApplicationContext(), playerPreferences)) {
                         requestChannelStream();
-                    }
+                    } else stopSelf();
                 } catch (NullPointerException e) {
                     stopSelf();
                 }
