@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,8 +104,8 @@ public class VideoPlayersTest {
         ServiceController<HDPlayerService> refused = start(tap(101));
         assertTrue(shadowOf(refused.get()).isStoppedBySelf());
         saveCatalogue();
-        String[] media = {"/media/tone.wav", "/signed/media/tone.wav", "/signed/media/tone.wav", "/api/self"};
-        long[] ids = {101, 104, 105, 106};
+        String[] media = {"/signed/media/tone.wav", "/signed/media/tone.wav", "/api/self", "/media/tone.wav"};
+        long[] ids = {104, 105, 106, 101};
         for (int i = 0; i < ids.length; i++) {
             ServiceController<HDPlayerService> service = start(tap(ids[i]));
             assertTrue(ids[i] + " plays", plays(service));
@@ -145,6 +146,7 @@ public class VideoPlayersTest {
         ((EditText) dialog.findViewById(R.id.user_agent)).setText(userAgent);
         ((EditText) dialog.findViewById(R.id.referer)).setText(referer);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedService();
     }
 
