@@ -56,7 +56,7 @@ public class ExoPlayerControllerTest {
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         // ExoPlayer's loader works in real time on its own thread: give it time between small steps
         // of the main looper, so that a busy machine does not let the 1 s tone end unobserved.
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
