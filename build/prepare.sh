@@ -10,7 +10,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
-FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+FRAMEWORK=$(dpkg -L android-framework-res | grep "/framework-res.apk$")
 
 rm -rf "$T/src-built"
 mkdir -p "$T/src-built" "$T/classes" "$T/assets" "$T/native" "$T/generated-sources/r"
