@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import server.ApiServer;
 
@@ -54,11 +56,18 @@ public class ExoPlayerControllerTest {
     }
 
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        // ExoPlayer's loader works in real time on its own thread: give it time between small steps
-        // of the main looper, so that a busy machine does not let the 1 s tone end unobserved.
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
+        // ExoPlayer's threads work in real time and report each change of state to the main looper in a
+        // task of its own: run those tasks one at a time, looking after each, so that a state lasting a
+        // single task (a 1 s tone plays in a few) is always seen, on any machine and in any order of tests.
+        // The clock moves only when the main looper has nothing due and the threads have had real time.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int steps = 0; steps < 1000 && !done.getAsBoolean(); ) {
+            if (main.isIdle()) Thread.sleep(20);
+            if (!main.isIdle()) main.runOneTask();
+            else {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                steps++;
+            }
         }
         return done.getAsBoolean();
     }
