@@ -11,7 +11,7 @@ import helpers.PrefsUtil
  */
 class AdManager(private val context: Context, private val prefsUtil: PrefsUtil) {
 
-    /** Taken on first use, when its first interstitial starts loading. */
+    /** Taken on first use; its first interstitial starts loading then, once for all the screens. */
     private val provider: AdProvider? by lazy {
         val config = prefsUtil.cachedConfig
         when (config?.ads) {
@@ -19,7 +19,7 @@ class AdManager(private val context: Context, private val prefsUtil: PrefsUtil) 
             "startapp" -> config.startApp?.let { StartAppManager.obtain(context, it) }
             "unity" -> config.unity?.let { UnityAdManager.obtain(context, it) }
             else -> null
-        }?.also { it.prepare() }
+        }?.also { if (prepared.add(it)) it.prepare() }
     }
 
     fun showBanner(activity: Activity, layout: ViewGroup) {
@@ -30,5 +30,10 @@ class AdManager(private val context: Context, private val prefsUtil: PrefsUtil) 
     fun showInterstitial(activity: Activity, onDone: (Boolean) -> Unit) {
         val provider = provider
         if (provider == null) onDone(false) else provider.showInterstitial(activity, onDone)
+    }
+
+    private companion object {
+        /** The shared providers already told to prepare: StartApp's would drop the ad it holds. */
+        val prepared = mutableSetOf<AdProvider>()
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
 import com.android.volley.Request
 import com.android.wopl.model.Channel
 import extensions.showToastRes
@@ -87,7 +88,7 @@ object DialogHelper {
         prefs.edit().putString(KEY_LAST_MESSAGE, message).apply()
         AlertDialog.Builder(activity)
             .setTitle(R.string.app_name)
-            .setMessage(message)
+            .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
             .setPositiveButton(android.R.string.ok, null)
             .show()
     }

@@ -5,9 +5,11 @@ import android.util.Base64
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import api.StreamResponse
+import app.ads.AppController
 import app.ads.RemoteConfigHelper
 import com.android.volley.Request
 import com.android.wopl.model.Channel
+import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.gson.Gson
 import com.quarivex.hdplayer2.ui.HDPlayerView
@@ -34,7 +36,10 @@ class HDPlayer : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hd_player)
         findViewById<HDPlayerView>(R.id.player).player = player
+        tracker.setScreenName("HDPlayer")
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
         val channel = intent.getParcelableExtra<Channel>("data") ?: return finish()
+        if (!AppController.canPlay(this, prefs)) return finish()
         val url = "${urlUtil.buildUrl(1)}${channel.id}&quality=${intent.getIntExtra("quality", 0)}&type=${intent.getIntExtra("type", 0)}"
         VolleyQueues.create(this).add(TextRequest(Request.Method.GET, url, { play(it) }, {
             showToastRes(this, R.string.errors_occurred)

@@ -16,6 +16,7 @@ import app.ads.SocialIntents
 import app.ads.VolleyRequestHelper
 import com.android.wopl.core.HDPlayerService
 import com.android.wopl.ui.SearchActivity
+import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
@@ -70,6 +71,12 @@ class Main : AppCompatActivity(), GeneratedComponentManager<Any> {
         adManager.showBanner(this, binding.meView)
     }
 
+    override fun onResume() {
+        super.onResume()
+        tracker.setScreenName("Main")
+        tracker.send(HitBuilders.ScreenViewBuilder().build())
+    }
+
     private fun show(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
     }
@@ -87,6 +94,7 @@ class Main : AppCompatActivity(), GeneratedComponentManager<Any> {
             R.id.share -> SocialIntents.shareApp(this, prefs)
             R.id.rate -> SocialIntents.openPlayStore(this, packageName)
             R.id.facebook -> SocialIntents.openFacebookPage(this, prefs)
+            R.id.facebook_group -> SocialIntents.openFacebookGroup(this, prefs)
             R.id.web -> SocialIntents.openAppUrl(this, prefs)
             R.id.messenger -> prefs.cachedConfig?.appInfo?.let { SocialIntents.openMessenger(this, it, null) }
             R.id.exit -> DialogHelper.showExitConfirm(this)

@@ -130,6 +130,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
         notificationBuilder?.run {
             setContentText("You're listening to \"${channel.title}\"")
             setStyle(NotificationCompat.BigTextStyle().bigText("You're listening to \"${channel.title}\""))
+            notificationManager?.notify(1, build())
         }
 
         // The request URL ends with the channel id followed by the quality and type query

@@ -32,6 +32,7 @@ import data.AppResponse
 import ui.adapter.ChannelListAdapter
 import com.google.gson.reflect.TypeToken
 import javax.inject.Inject
+import kotlin.math.max
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -302,6 +303,15 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
             this, R.anim.grid_layout_animation
         )
         channelAdapter.items = finalFiltered
+
+        // Each spinner then shows the entry of the chosen id, or "All" when it is gone, which
+        // clears that filter through its listener.
+        max(0, categories.indexOfFirst { it.id == categoryId }).let { position ->
+            if (position != binding.content.categorySpinner.selectedItemPosition) binding.content.categorySpinner.setSelection(position)
+        }
+        max(0, countries.indexOfFirst { it.id == countryId }).let { position ->
+            if (position != binding.content.countrySpinner.selectedItemPosition) binding.content.countrySpinner.setSelection(position)
+        }
     }
 
     //Channel Click

@@ -9,6 +9,7 @@ import static player.ExoPlayerControllerTest.idleUntil;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioTrack;
@@ -95,10 +96,13 @@ public class AudioServiceTest {
     Intent start = shadowOf(app).getNextStartedService();
     assertEquals(AudioService.class.getName(), start.getComponent().getClassName());
     assertEquals(1, start.getIntExtra("quality", -1));
-    ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, start).create().startCommand(0, 1);
+    ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, start).create();
+    service.get().onStartCommand(start, 0, 1); // the stream's answer waits for the main looper
     Notification notification = shadowOf(service.get()).getLastForegroundNotification();
     assertEquals(app.getString(R.string.notification_channel_id_r), notification.getChannelId());
     assertEquals(201, AudioService.Companion.getCurrentChannel().getId());
+    Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    assertEquals("You're listening to \"Jazz FM\"", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     assertEquals(1, radioBroadcasts());
     assertEquals("the screen's bar follows", View.VISIBLE, playerBar(screen).getVisibility());
 

@@ -157,11 +157,14 @@ public class BrowseScreensTest {
     assertEquals(Arrays.asList("All (Country)", "France", "Brazil", "Japan"), entries(countries));
     choose(countries, 1);
     assertEquals(Arrays.asList("Stadium HD"), tiles(search, R.id.channel_list));
-    choose(categories, 0);
-    choose(countries, 0);
 
+    // Radio has no Sports: that spinner and its filter go back to "All"; France is kept.
     TabLayout tabs = search.findViewById(R.id.tabs);
     tabs.getTabAt(1).select();
+    assertEquals("All (Category)", categories.getSelectedItem().toString());
+    assertEquals("France", countries.getSelectedItem().toString());
+    assertEquals(Arrays.asList("Jazz FM"), tiles(search, R.id.channel_list));
+    choose(countries, 0);
     query.setQuery("a", false);
     assertEquals("radio tab; Quiet Waves is hidden", Arrays.asList("Jazz FM", "Talk Radio", "Samba Radio"),
         tiles(search, R.id.channel_list));
