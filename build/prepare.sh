@@ -1,21 +1,17 @@
 #!/usr/bin/env bash
 # Maven runs this in generate-sources (pom.xml, exec "prepare"). It lays out what the compilers,
 # aapt and Robolectric read:
-#  1. target/src-built: src/main/java less the files in build/left-out.txt;
-#  2. each Android library (AAR) that maven-dependency-plugin copied to target/aar, unpacked, its
+#  1. each Android library (AAR) that maven-dependency-plugin copied to target/aar, unpacked, its
 #     classes into target/classes and its res/ handed to aapt;
-#  3. aapt: the R classes of the app and of every library package into target/generated-sources/r,
+#  2. aapt: the R classes of the app and of every library package into target/generated-sources/r,
 #     the resource apk, and com/android/tools/test_config.properties for Robolectric;
-#  4. native-lib from src/main/c into target/native (found through java.library.path).
+#  3. native-lib from src/main/c into target/native (found through java.library.path).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=$(dpkg -L android-framework-res | grep "/framework-res.apk$")
 
-rm -rf "$T/src-built"
-mkdir -p "$T/src-built" "$T/classes" "$T/assets" "$T/native" "$T/generated-sources/r"
-cp -r src/main/java/. "$T/src-built/"
-{ grep -v '^\s*\(#\|$\)' build/left-out.txt || true; } | while read -r f; do rm -f "$T/src-built/$f"; done
+mkdir -p "$T/classes" "$T/assets" "$T/native" "$T/generated-sources/r"
 
 rm -rf "$T/aar-x"
 mkdir -p "$T/aar-x"
