@@ -3,12 +3,11 @@ package com.quarivex.hdplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static player.ExoPlayerControllerTest.idleUntil;
 
 import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,11 +21,9 @@ import com.sun.net.httpserver.Headers;
 import grave.gem.diplomat.R;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,14 +76,6 @@ public class HDPlayerViewTest {
     public void tearDown() {
         activity.pause().stop().destroy();
         if (server != null) server.stop();
-    }
-
-    private boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        return done.getAsBoolean();
     }
 
     private void playTone() throws Exception {

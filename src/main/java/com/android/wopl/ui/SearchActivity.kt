@@ -10,6 +10,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.Spinner
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import com.android.wopl.core.AudioService
@@ -306,12 +307,13 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
 
         // Each spinner then shows the entry of the chosen id, or "All" when it is gone, which
         // clears that filter through its listener.
-        max(0, categories.indexOfFirst { it.id == categoryId }).let { position ->
-            if (position != binding.content.categorySpinner.selectedItemPosition) binding.content.categorySpinner.setSelection(position)
-        }
-        max(0, countries.indexOfFirst { it.id == countryId }).let { position ->
-            if (position != binding.content.countrySpinner.selectedItemPosition) binding.content.countrySpinner.setSelection(position)
-        }
+        binding.content.categorySpinner.selectIfChanged(max(0, categories.indexOfFirst { it.id == categoryId }))
+        binding.content.countrySpinner.selectIfChanged(max(0, countries.indexOfFirst { it.id == countryId }))
+    }
+
+    /** A selection that is already made is left alone, so its listener does not filter again. */
+    private fun Spinner.selectIfChanged(position: Int) {
+        if (position != selectedItemPosition) setSelection(position)
     }
 
     //Channel Click
