@@ -101,6 +101,7 @@ class AdMobManager private constructor(
                     interstitialAd = null
                     this@AdMobManager.onDone?.invoke(false)
                     this@AdMobManager.onDone = null
+                    prepare()
                 }
             })
             it.show(activity)
@@ -125,7 +126,9 @@ class AdMobManager private constructor(
             val adRequest = AdRequest.Builder().build()
             loadAd(adRequest)
         }
-        // Old children are cleared so repeated calls leave exactly one banner in the layout.
+        // Old banners are destroyed and cleared so repeated calls leave exactly one banner in the
+        // layout.
+        for (i in 0 until adLayout.childCount) (adLayout.getChildAt(i) as? AdView)?.destroy()
         adLayout.removeAllViews()
         adLayout.addView(adView)
     }

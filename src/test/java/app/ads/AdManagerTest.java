@@ -76,6 +76,13 @@ public class AdManagerTest {
     showInterstitial(ads);
     idle();
     assertEquals(Arrays.asList(true, true, false), answers);
+    // The ad that failed to show is replaced, so the next screen has one to show.
+    ads.showInterstitial(Robolectric.buildActivity(AppCompatActivity.class).create(null).get(), ok -> {
+      answers.add(ok);
+      return Unit.INSTANCE;
+    });
+    idle();
+    assertEquals(Arrays.asList(true, true, false, true), answers);
   }
 
   @Test

@@ -454,6 +454,7 @@ public class HDPlayerView extends FrameLayout
             // UNSUPPORTED. The per-uid baselines are still read either way.
             dataUsageSupported = !(lastTotalRxBytes == TrafficStats.UNSUPPORTED && lastTotalTxBytes == TrafficStats.UNSUPPORTED);
         } else {
+            dataUsageSupported = false;
             dataUsageText.setVisibility(INVISIBLE);
         }
     }
@@ -592,7 +593,7 @@ public class HDPlayerView extends FrameLayout
             if (haveResumePosition) {
                 player.seekTo(resumeWindow, resumePosition);
             }
-            player.setMediaSource(mediaSource);
+            player.setMediaSource(mediaSource, !haveResumePosition);
             player.getMediaItemAt(0).buildUpon().build();
             player.prepare();
             log("prepare()");
@@ -1355,9 +1356,9 @@ public class HDPlayerView extends FrameLayout
     }
 
     public void pause() {
-        // Pausing only while playing keeps onPause from firing for a player that is already
-        // paused.
-        if (player != null && isPlaying()) {
+        // Pausing only while the player is set to play, buffering included, keeps onPause from
+        // firing for a player that is already paused.
+        if (player != null && player.getPlayWhenReady()) {
             player.setPlayWhenReady(false);
             if (callback != null) {
                 callback.onPause(this);
@@ -1401,7 +1402,7 @@ public class HDPlayerView extends FrameLayout
     public void onClick(View view) {
         int id = view.getId();
         if ((id == Ids.play_pause_button || id == Ids.center_play_pause_button) && player != null) {
-            if (isPlaying()) {
+            if (player.getPlayWhenReady()) {
                 pause();
             } else {
                 play();

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ads.RemoteConfigHelper;
@@ -112,6 +113,10 @@ public class VideoPlayersTest {
             assertNotNull(server.headersOf(media[i]));
             View window = field(service, "containerView");
             assertTrue(window.isAttachedToWindow());
+            // A double tap goes full screen and keeps the screen on.
+            service.get().onDoubleTap();
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            assertEquals(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             ((HDPlayerView) field(service, "playerView")).findViewById(Ids.close_button).performClick();
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
             services.remove(service);

@@ -3,11 +3,13 @@ package com.quarivex.hdplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static player.ExoPlayerControllerTest.idleUntil;
 
 import android.app.Application;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -15,11 +17,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.sun.net.httpserver.Headers;
 
 import grave.gem.diplomat.R;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTrafficStats;
+import org.robolectric.util.ReflectionHelpers;
 
 import player.Ids;
 import player.PlayerCallback;
@@ -78,10 +85,13 @@ public class HDPlayerViewTest {
         if (server != null) server.stop();
     }
 
+    private Uri tone() {
+        return Uri.parse(server.baseUrl().replace("/api/", "/media/tone.wav"));
+    }
+
     private void playTone() throws Exception {
         server = ApiServer.start(0);
-        Uri tone = Uri.parse(server.baseUrl().replace("/api/", "/media/tone.wav"));
-        view.setSource(tone, "", "TestAgent", Collections.singletonMap("X-Token", "t1"), null);
+        view.setSource(tone(), "", "TestAgent", Collections.singletonMap("X-Token", "t1"), null);
         // The second of tone plays through; the view then rewinds and is ready again, paused.
         assertTrue("played", idleUntil(() -> {
             int playing = events.indexOf("bufferingEnded playing");
@@ -137,6 +147,27 @@ public class HDPlayerViewTest {
         click(Ids.fullscreen_button);
         click(Ids.close_button);
         assertEquals(List.of("fullscreen true", "fullscreen false", "close"), events);
+    }
+
+    @Test
+    public void aRetryAfterAnErrorResumesWhereItStopped() throws Exception {
+        playTone();
+        view.onProgressChanged(null, 600, true);
+        view.onPlayerError(ExoPlaybackException.createForSource(new IOException("lost")));
+        // The service's retry sets the source again.
+        view.setSource(tone(), "", "TestAgent", Collections.emptyMap(), null);
+        Player player = ReflectionHelpers.getField(view, "player");
+        assertEquals(600, player.getCurrentPosition());
+    }
+
+    @Test
+    public void dataUsageTurnedOffStaysHidden() {
+        ShadowTrafficStats.setTotalRxBytes(1000);
+        view.setDisplayDataUsage(true);
+        view.setDisplayDataUsage(false);
+        view.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, view.findViewById(Ids.data_usage).getVisibility());
     }
 
     @Test

@@ -27,6 +27,11 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** A destroyed banner no longer reports its load. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Loads nothing and reports it loaded, on the main thread as the SDK does. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -321,7 +321,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
             WindowManager.LayoutParams layout = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType, 1952, -3);
             layout.windowAnimations = R.style.WindowAnim;
             layout.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-            layout.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            layout.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             layout.screenBrightness = params.screenBrightness;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 layout.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -334,7 +334,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     public int dpToPx(int dp) {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        return Math.round(dp * (dm.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * dm.density);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
                     playerView.setFullscreen(false);
                     return true;
                 }
-                return false;
+                return super.dispatchKeyEvent(event);
             }
         };
         containerView.setBackgroundColor(Color.BLACK);
