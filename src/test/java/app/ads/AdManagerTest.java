@@ -3,6 +3,7 @@ package app.ads;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -56,7 +57,11 @@ public class AdManagerTest {
   }
 
   private void showInterstitial(AdManager ads) {
-    ads.showInterstitial(activity, ok -> {
+    showInterstitial(ads, activity);
+  }
+
+  private void showInterstitial(AdManager ads, Activity on) {
+    ads.showInterstitial(on, ok -> {
       answers.add(ok);
       return Unit.INSTANCE;
     });
@@ -77,10 +82,7 @@ public class AdManagerTest {
     idle();
     assertEquals(Arrays.asList(true, true, false), answers);
     // The ad that failed to show is replaced, so the next screen has one to show.
-    ads.showInterstitial(Robolectric.buildActivity(AppCompatActivity.class).create(null).get(), ok -> {
-      answers.add(ok);
-      return Unit.INSTANCE;
-    });
+    showInterstitial(ads, Robolectric.buildActivity(AppCompatActivity.class).create(null).get());
     idle();
     assertEquals(Arrays.asList(true, true, false, true), answers);
   }
