@@ -43,7 +43,7 @@ class AdMobManager private constructor(
     private var onDone: ((Boolean) -> Unit)? = null
 
     init {
-        MobileAds.a(context)
+        MobileAds.initialize(context)
         // Devices listed here receive test ads instead of live ones.
         MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf("DDA15AD4887A848544A1EA960FD81AF5")).build())
     }
@@ -88,7 +88,7 @@ class AdMobManager private constructor(
         this.onDone = onDone
         interstitialAd?.let {
             it.setFullScreenContentCallback(object : FullScreenContentCallback() {
-                override fun b() {
+                override fun onAdDismissedFullScreenContent() {
                     interstitialAd = null
                     this@AdMobManager.onDone?.invoke(true)
                     this@AdMobManager.onDone = null
@@ -116,10 +116,10 @@ class AdMobManager private constructor(
 
     override fun showBanner(activity: Activity, adLayout: ViewGroup) {
         val adView = AdView(context).apply {
-            setAdSize(AdSize.o)
+            setAdSize(AdSize.BANNER)
             setAdUnitId(config.banner)
             setAdListener(object : AdListener() {
-                override fun t() {
+                override fun onAdLoaded() {
                     adLayout.visibility = View.VISIBLE
                 }
             })

@@ -1,8 +1,7 @@
-// Stand-in for Google Mobile Ads' AdListener (the SDK is not served), under the names the app calls.
+// Stand-in for Google Mobile Ads' AdListener (the SDK is not served).
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    /** onAdLoaded(). */
-    public void t() {
+    public void onAdLoaded() {
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' AdSize (the SDK is not served), under the names the app calls.
+// Stand-in for Google Mobile Ads' AdSize (the SDK is not served).
 package com.google.android.gms.ads;
 
 public class AdSize {
-    /** BANNER, 320x50 dp. */
-    public static final AdSize o = new AdSize(320, 50);
+    /** 320x50 dp. */
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;

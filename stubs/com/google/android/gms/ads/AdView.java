@@ -35,7 +35,7 @@ public class AdView extends FrameLayout {
     /** Loads nothing and reports it loaded, on the main thread as the SDK does. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.t();
+            if (adListener != null) adListener.onAdLoaded();
         });
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Google Mobile Ads' FullScreenContentCallback (the SDK is not served), under the names the app calls.
+// Stand-in for Google Mobile Ads' FullScreenContentCallback (the SDK is not served).
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    /** onAdDismissedFullScreenContent(). */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

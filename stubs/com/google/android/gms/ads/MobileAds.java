@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds (the SDK is not served), under the names the app calls.
+// Stand-in for Google Mobile Ads' MobileAds (the SDK is not served).
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,8 +6,7 @@ import android.content.Context;
 public class MobileAds {
     private static RequestConfiguration requestConfiguration;
 
-    /** initialize(Context). */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {

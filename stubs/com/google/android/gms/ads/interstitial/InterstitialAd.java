@@ -37,7 +37,7 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) return;
             if (error != null) callback.onAdFailedToShowFullScreenContent(error);
-            else callback.b();
+            else callback.onAdDismissedFullScreenContent();
         });
     }
 }
