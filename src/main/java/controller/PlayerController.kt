@@ -18,7 +18,7 @@ class PlayerController(context: Context, attrs: AttributeSet?, defStyleAttr: Int
     fun setPlayer(playbackControl: PlaybackControl?) {
         super.setPlayer(playbackControl?.exoPlayer)
         // Play on an idle player (not started yet, or stopped by an error) loads it again through the control.
-        setPlaybackPreparer(playbackControl?.let { control -> PlaybackPreparer { control.play() } })
+        setPlaybackPreparer(playbackControl?.let { control -> PlaybackPreparer { control.prepare() } })
     }
 
     fun setPlayerListener(listener: Listener) = addVisibilityListener(listener)

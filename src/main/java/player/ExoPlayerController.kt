@@ -35,8 +35,8 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     // unset time value
     private var positionMs = -9223372036854775807L
 
-    private val bandwidthMeter = DefaultHttpDataSource.Factory()
-    private val dataSourceFactory = DefaultDataSourceFactory(appContext, bandwidthMeter)
+    private val httpDataSourceFactory = DefaultHttpDataSource.Factory()
+    private val dataSourceFactory = DefaultDataSourceFactory(appContext, httpDataSourceFactory)
     private val listeners = CopyOnWriteArrayList<ListenerHolder>()
     private val pendingActions = ArrayDeque<Runnable>()
     private val trackSelectionParameters by lazy { com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(appContext).build() }
@@ -55,11 +55,11 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         player.addListener(eventListener)
         player.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger(trackSelector))
     }
-    private fun isBehindLiveWindow(e1: ExoPlaybackException): Boolean {
+    private fun isBehindLiveWindow(exception: ExoPlaybackException): Boolean {
         // only source errors (type 0) can be caused by falling behind the live window
-        if (e1.type != 0) return false
+        if (exception.type != 0) return false
         // The cause chain is walked because the exception may be wrapped several levels deep.
-        var cause: Throwable? = e1.sourceException
+        var cause: Throwable? = exception.sourceException
         while (cause != null) {
             if (cause is BehindLiveWindowException) return true
             cause = cause.cause
@@ -94,16 +94,16 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         windowIndex = -1
         positionMs = -9223372036854775807L
     }
-    private fun createMediaSource2(mediaSource: PlaybackMediaSource): MediaSource {
+    private fun createMediaSource(mediaSource: PlaybackMediaSource): MediaSource {
         val builder = MediaItem.Builder().setUri(mediaSource.uri)
         mediaSource.drm?.let { drm ->
             builder.setDrmUuid(com.google.android.exoplayer2.C.WIDEVINE_UUID).setDrmLicenseUri(drm.licenseUrl).setDrmLicenseRequestHeaders(drm.requestProperties).setDrmMultiSession(true)
         }
         val mediaItem = builder.build()
 
-        // Called before the source is built so the bandwidth meter is set up before this item
-        // starts loading.
-        bandwidthMeter.setDefaultRequestProperties(mediaSource.headers)
+        // Called before the source is built so the HTTP data source factory sends this item's headers
+        // once it starts loading.
+        httpDataSourceFactory.setDefaultRequestProperties(mediaSource.headers)
         // content types: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other
         return when (val type = com.google.android.exoplayer2.util.Util.inferContentType(mediaSource.uri, mediaSource.extension)) {
             0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
@@ -114,9 +114,9 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
             else -> error("Unsupported type: $type")
         }
     }
-    private fun updateErrorMessage(e1: ExoPlaybackException?) {
-        e1?.let {
-            errorMessage = errorMessageProvider.getErrorMessage(e1).second
+    private fun updateErrorMessage(exception: ExoPlaybackException?) {
+        exception?.let {
+            errorMessage = errorMessageProvider.getErrorMessage(exception).second
             notifyError(errorMessage)
         }
     }
@@ -139,18 +139,18 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         }
     }
 
-    override fun release() {
+    override fun play() {
         player.play()
     }
 
-    override fun prepare() {
+    override fun release() {
         // The position is captured before the player call so it can be restored by the next
-        // play().
+        // prepare().
         savePlaybackPosition()
         player.release()
     }
 
-    override fun play() {
+    override fun prepare() {
         notifyListeners { it.onPlayStarted(this) }
         val haveResumePosition = windowIndex != -1
         if (haveResumePosition) {
@@ -159,8 +159,7 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         // The second argument resets to the default start only when no position was saved;
         // otherwise the seek above is kept.
         player.setMediaSources(mediaSources, !haveResumePosition)
-        val state = player.getMediaItemAt(0).buildUpon()
-        state.build()
+        player.getMediaItemAt(0).buildUpon().build()
         player.prepare()
     }
 
@@ -199,7 +198,7 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         // Only one source is held at a time; clearing also drops the saved resume position, so a
         // new item starts from its default position.
         clearMediaSources()
-        mediaSources.add(createMediaSource2(mediaSource))
+        mediaSources.add(createMediaSource(mediaSource))
     }
 
     override fun pause() {
@@ -225,9 +224,9 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
             // restarting, so playback resumes at the live edge instead of the stale position.
             if (isBehindLiveWindow(error)) {
                 resetPosition()
-                play()
+                prepare()
             } else {
-                // The position is kept so a later play() can resume where the error happened.
+                // The position is kept so a later prepare() can resume where the error happened.
                 savePlaybackPosition()
                 updateErrorMessage(error)
             }

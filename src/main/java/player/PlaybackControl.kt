@@ -11,11 +11,11 @@ interface PlaybackControl {
 
     val playWhenReady: Boolean
 
+    fun play()
+
     fun release()
 
     fun prepare()
-
-    fun play()
 
     fun isPlaying(): Boolean
 

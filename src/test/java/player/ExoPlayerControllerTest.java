@@ -51,7 +51,7 @@ public class ExoPlayerControllerTest {
 
     @After
     public void tearDown() {
-        controller.prepare(); // saves the position and releases the player
+        controller.release(); // saves the position and releases the player
         if (server != null) server.stop();
     }
 
@@ -77,8 +77,8 @@ public class ExoPlayerControllerTest {
         controller.addListener(listener);
         Uri uri = Uri.parse(server.baseUrl().replace("/api/", path));
         controller.setMediaSource(new MediaSource(uri, null, Collections.singletonMap("X-Token", "t1"), null));
-        controller.play();    // sets the sources and prepares
-        controller.release(); // starts playback
+        controller.prepare();
+        controller.play();
     }
 
     @Test

@@ -62,12 +62,12 @@ class HDPlayer : AppCompatActivity() {
             } catch (ignored: Exception) {}
         }
         player.setMediaSource(MediaSource(data.url.toUri(), headers = headers))
+        player.prepare()
         player.play()
-        player.release()
     }
 
     override fun onDestroy() {
-        player.prepare() // releases the player
+        player.release()
         super.onDestroy()
     }
 }

@@ -176,8 +176,8 @@ class AudioService : BaseService(), PlaybackControl.Listener {
                         // data found and stops, just as a non-"ok" status does.
                         if (response.data.url.isNotEmpty()) {
                             player.setMediaSource(MediaSource(response.data.url.toUri(), headers = headerMap))
+                            player.prepare()
                             player.play()
-                            player.release()
                         } else {
                             showToastRes(this, R.string.no_data_found)
                             stopSelf()
@@ -216,7 +216,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
      * Clears the shared currentChannel, so readers see null once the service is destroyed.
      */
     private fun releasePlayer() {
-        player.prepare()
+        player.release()
         stopForeground(true)
         currentChannel = null
     }

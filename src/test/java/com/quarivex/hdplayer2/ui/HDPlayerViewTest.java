@@ -61,15 +61,15 @@ public class HDPlayerViewTest {
 
     @After
     public void tearDown() {
-        player.prepare(); // releases the player
+        player.release();
         activity.pause().stop().destroy();
         server.stop();
     }
 
     private void play(String path) {
         player.setMediaSource(new MediaSource(Uri.parse(server.baseUrl().replace("/api/", path)), null, Collections.emptyMap(), null));
+        player.prepare();
         player.play();
-        player.release();
     }
 
     private int visibility(int id) {
