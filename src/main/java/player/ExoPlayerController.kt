@@ -3,6 +3,7 @@ package player
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Pair
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -32,8 +33,7 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
 
     // -1 means no saved window to resume from
     private var windowIndex = -1
-    // unset time value
-    private var positionMs = -9223372036854775807L
+    private var positionMs = C.TIME_UNSET
 
     private val httpDataSourceFactory = DefaultHttpDataSource.Factory()
     private val dataSourceFactory = DefaultDataSourceFactory(appContext, httpDataSourceFactory)
@@ -41,9 +41,8 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     private val pendingActions = ArrayDeque<Runnable>()
     private val trackSelectionParameters by lazy { com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder(appContext).build() }
     private val trackSelector by lazy { com.google.android.exoplayer2.trackselection.DefaultTrackSelector(appContext).apply { setParameters(trackSelectionParameters) } }
-    // extension renderer mode 2: prefer extension renderers
     private val player: SimpleExoPlayer by lazy { SimpleExoPlayer.Builder(appContext,
-        com.google.android.exoplayer2.DefaultRenderersFactory(appContext).setExtensionRendererMode(2)).setTrackSelector(trackSelector).build() }
+        com.google.android.exoplayer2.DefaultRenderersFactory(appContext).setExtensionRendererMode(com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)).setTrackSelector(trackSelector).build() }
 
     private val mediaSources = mutableListOf<MediaSource>()
 
@@ -56,8 +55,8 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         player.addAnalyticsListener(com.google.android.exoplayer2.util.EventLogger(trackSelector))
     }
     private fun isBehindLiveWindow(exception: ExoPlaybackException): Boolean {
-        // only source errors (type 0) can be caused by falling behind the live window
-        if (exception.type != 0) return false
+        // only source errors can be caused by falling behind the live window
+        if (exception.type != ExoPlaybackException.TYPE_SOURCE) return false
         // The cause chain is walked because the exception may be wrapped several levels deep.
         var cause: Throwable? = exception.sourceException
         while (cause != null) {
@@ -82,8 +81,7 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         }
     }
     private fun notifyStateChanged(){
-        // playback state 2 is buffering
-        notifyListeners { listener -> listener.onBufferingChanged(this, player.playbackState == 2) }
+        notifyListeners { listener -> listener.onBufferingChanged(this, player.playbackState == Player.STATE_BUFFERING) }
     }
     private fun savePlaybackPosition() {
         windowIndex = player.currentWindowIndex
@@ -92,25 +90,24 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
     }
     private fun resetPosition() {
         windowIndex = -1
-        positionMs = -9223372036854775807L
+        positionMs = C.TIME_UNSET
     }
     private fun createMediaSource(mediaSource: PlaybackMediaSource): MediaSource {
         val builder = MediaItem.Builder().setUri(mediaSource.uri)
         mediaSource.drm?.let { drm ->
-            builder.setDrmUuid(com.google.android.exoplayer2.C.WIDEVINE_UUID).setDrmLicenseUri(drm.licenseUrl).setDrmLicenseRequestHeaders(drm.requestProperties).setDrmMultiSession(true)
+            builder.setDrmUuid(C.WIDEVINE_UUID).setDrmLicenseUri(drm.licenseUrl).setDrmLicenseRequestHeaders(drm.requestProperties).setDrmMultiSession(true)
         }
         val mediaItem = builder.build()
 
         // Called before the source is built so the HTTP data source factory sends this item's headers
         // once it starts loading.
         httpDataSourceFactory.setDefaultRequestProperties(mediaSource.headers)
-        // content types: 0 DASH, 1 SmoothStreaming, 2 HLS, 3 RTSP, 4 other
         return when (val type = com.google.android.exoplayer2.util.Util.inferContentType(mediaSource.uri, mediaSource.extension)) {
-            0 -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
-            1 -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
-            3 -> RtspMediaSource.Factory().createMediaSource(mediaItem)
-            2 -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
-            4 -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            C.TYPE_DASH -> DashMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            C.TYPE_RTSP -> RtspMediaSource.Factory().createMediaSource(mediaItem)
+            C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
+            C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
             else -> error("Unsupported type: $type")
         }
     }
@@ -266,8 +263,7 @@ class ExoPlayerController(builder: Builder): PlaybackControl {
         @SuppressLint("SwitchIntDef")
         fun getErrorMessage(throwable: ExoPlaybackException): Pair<Int, String> {
             var errorString = appContext.getString(R.string.hdp_error_unknown)
-            // type 1 is a renderer error
-            if (throwable.type == 1) {
+            if (throwable.type == ExoPlaybackException.TYPE_RENDERER) {
                 val cause = throwable.rendererException
                 if (cause is MediaCodecRenderer.DecoderInitializationException) {
                     // When the failing decoder is unknown, the message names the MIME type

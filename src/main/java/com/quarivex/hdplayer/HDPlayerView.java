@@ -52,6 +52,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
@@ -319,8 +320,7 @@ public class HDPlayerView extends FrameLayout
      * BehindLiveWindowException may be wrapped several levels deep.
      */
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
-        // 0 = TYPE_SOURCE
-        if (e.type != 0) {
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
         for (Throwable cause = e.getSourceException(); cause != null; cause = cause.getCause()) {
@@ -349,8 +349,7 @@ public class HDPlayerView extends FrameLayout
                 TrackGroupArray trackGroup = info.getTrackGroups(rendererIndex);
                 if (trackGroup.length != 0) {
                     int rendererType = player.getRendererType(rendererIndex);
-                    // 2 = video renderer
-                    if (rendererType == 2) {
+                    if (rendererType == C.TRACK_TYPE_VIDEO) {
                         TextView titleText = new TextView(getContext());
                         titleText.setText(Strings.video_tracks);
                         titleText.setTextSize(18);
@@ -358,21 +357,20 @@ public class HDPlayerView extends FrameLayout
                         titleText.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
                         titleText.setBackgroundResource(Drawables.item_background);
                         // trackTypeClickListener reads this tag back as an Integer renderer index.
-                        titleText.setTag((int) rendererIndex);
+                        titleText.setTag(rendererIndex);
                         titleText.setFocusable(true);
                         titleText.requestFocus();
                         titleText.setClickable(true);
                         titleText.setOnClickListener(trackTypeClickListener);
                         li.addView(titleText);
-                    // 1 = audio renderer
-                    } else if (rendererType == 1) {
+                    } else if (rendererType == C.TRACK_TYPE_AUDIO) {
                         TextView titleText = new TextView(getContext());
                         titleText.setText(Strings.audio_tracks);
                         titleText.setTextSize(18);
                         titleText.setTextColor(Color.WHITE);
                         titleText.setPadding(dpToPx(10), dpToPx(5), dpToPx(10), dpToPx(5));
                         titleText.setBackgroundResource(Drawables.item_background);
-                        titleText.setTag((int) rendererIndex);
+                        titleText.setTag(rendererIndex);
                         titleText.setFocusable(true);
                         titleText.setClickable(true);
                         titleText.setOnClickListener(trackTypeClickListener);
@@ -467,9 +465,8 @@ public class HDPlayerView extends FrameLayout
 
     private void clearResumePosition() {
         resumeWindow = -1;
-        // This value equals Long.MIN_VALUE + 1. It is never passed on, because preparePlayer
-        // restores a position only while resumeWindow is not -1.
-        resumePosition = -9223372036854775807L;
+        // It is never passed on: preparePlayer restores a position only while resumeWindow is not -1.
+        resumePosition = C.TIME_UNSET;
     }
 
     public String formatDataRate(long bytes) {
@@ -550,8 +547,7 @@ public class HDPlayerView extends FrameLayout
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         this.contentFrame = findViewById(Ids.content_frame);
-        // 0 = fit
-        setResizeMode(contentFrame, 0);
+        setResizeMode(contentFrame, AspectRatioFrameLayout.RESIZE_MODE_FIT);
         surfaceView = new SurfaceView(context);
         surfaceView.setLayoutParams(lp);
         // Index 0 places the surface beneath every other child of the content frame.
@@ -652,20 +648,20 @@ public class HDPlayerView extends FrameLayout
         // Type values follow the case labels. Any other value throws, so unsupported sources fail
         // here rather than at prepare time.
         switch (type) {
-            case 1: // SmoothStreaming
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(mediaItem);
-            case 0: // DASH
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(mediaItem);
-            case 2: // HLS
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory)
                         .setAllowChunklessPreparation(true)
                         .createMediaSource(mediaItem);
-            case 3: // RTSP
+            case C.TYPE_RTSP:
                 return new RtspMediaSource.Factory()
                         .createMediaSource(mediaItem);
-            case 4: // other
+            case C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(mediaItem);
             // Thrown for any type outside 0 to 4.
@@ -772,11 +768,11 @@ public class HDPlayerView extends FrameLayout
         trackSelector.setParameters(par);
 
         player = new SimpleExoPlayer.Builder(getContext(), new com.google.android.exoplayer2.DefaultRenderersFactory(getContext())
-                .setExtensionRendererMode(2))
+                .setExtensionRendererMode(com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER))
                 .setTrackSelector(trackSelector)
                 .build();
         player.setVideoSurfaceView(surfaceView);
-        player.setVideoScalingMode(1);
+        player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
         player.addVideoListener(this);
         player.addListener(this);
         player.setPlayWhenReady(true);
@@ -803,7 +799,7 @@ public class HDPlayerView extends FrameLayout
     public void onPlayerError(ExoPlaybackException e) {
         String errorString = null;
         switch (e.type) {
-            case 1: // TYPE_RENDERER
+            case ExoPlaybackException.TYPE_RENDERER:
                 log("Error: TYPE_RENDERER: " + e.getRendererException().getMessage());
                 Exception cause = e.getRendererException();
                 if (cause instanceof MediaCodecRenderer.DecoderInitializationException) {
@@ -825,7 +821,7 @@ public class HDPlayerView extends FrameLayout
                     }
                 }
                 break;
-            case 0: // TYPE_SOURCE
+            case ExoPlaybackException.TYPE_SOURCE:
                 log("Error: TYPE_SOURCE: " + e.getSourceException().getMessage());
                 // Every source error shows the generic playback message except a non-matching uri
                 // while the device is offline, which shows "No connection".
@@ -837,7 +833,7 @@ public class HDPlayerView extends FrameLayout
                     errorString = "No connection";
                 }
                 break;
-            case 2: // TYPE_UNEXPECTED
+            case ExoPlaybackException.TYPE_UNEXPECTED:
                 log("Error: TYPE_UNEXPECTED: " + e.getUnexpectedException().getMessage());
                 errorString = getContext().getString(Strings.playback_error);
                 break;
@@ -998,22 +994,22 @@ public class HDPlayerView extends FrameLayout
             centerPlayPauseButton.setImageDrawable(playLargeDrawable);
         }
         switch (playbackState) {
-            case 4: // STATE_ENDED
+            case Player.STATE_ENDED:
                 player.seekTo(0);
                 player.setPlayWhenReady(false);
                 break;
-            case 1: // STATE_IDLE
+            case Player.STATE_IDLE:
                 loadingView.setVisibility(GONE);
                 hideControls();
                 break;
-            case 3: // STATE_READY
+            case Player.STATE_READY:
                 loadingView.setVisibility(GONE);
                 if (this.callback != null) {
                     this.callback.onBufferingEnded(this);
                 }
                 break;
             // Buffering clears any error, which also brings back the play and seek buttons.
-            case 2: // STATE_BUFFERING
+            case Player.STATE_BUFFERING:
                 loadingView.setVisibility(VISIBLE);
                 hideError();
                 break;
@@ -1170,8 +1166,7 @@ public class HDPlayerView extends FrameLayout
 
     public void setFitScreen(boolean fitScreen) {
         this.fitScreen = fitScreen;
-        // 3 = fill, 0 = fit
-        setResizeMode(contentFrame, fitScreen ? 3 : 0);
+        setResizeMode(contentFrame, fitScreen ? AspectRatioFrameLayout.RESIZE_MODE_FILL : AspectRatioFrameLayout.RESIZE_MODE_FIT);
     }
 
     public void setVol(boolean enableVol) {

@@ -24,6 +24,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.SubtitleView
 import com.google.android.exoplayer2.util.Assertions
 import com.google.android.exoplayer2.video.VideoDecoderGLSurfaceView
@@ -49,7 +50,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     private val componentListener by lazy { ComponentListener() }
 
     // Controller Views
-    var controllerShowTimeoutMs = 5000
+    var controllerShowTimeoutMs = PlayerControlView.DEFAULT_SHOW_TIMEOUT_MS
         set(value) {
             field = value
             // Only a visible controller is re-shown, so changing the timeout never pops it up.
@@ -235,7 +236,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
             updateErrorMessage()
             player?.let { player ->
                 player.exoPlayer?.apply {
-                    if (isCommandAvailable(21)) {
+                    if (isCommandAvailable(Player.COMMAND_SET_VIDEO_SURFACE)) {
                         if (surfaceView is TextureView) {
                             setVideoTextureView(surfaceView as TextureView?)
                         } else if (surfaceView is SurfaceView) {
@@ -246,7 +247,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
 
                 if (subtitleView != null) {
                     player.exoPlayer?.let { player ->
-                        if (player.isCommandAvailable(22)) {
+                        if (player.isCommandAvailable(Player.COMMAND_GET_TEXT)) {
                             subtitleView!!.setCues(player.currentCues)
                         }
                     }
