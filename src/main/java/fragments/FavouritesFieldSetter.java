@@ -13,11 +13,11 @@ public class FavouritesFieldSetter {
         fragment.gson = gson;
     }
 
-    public static void setCategories(ChannelsFragment fragment, ChannelDao favDao) {
+    public static void setFavDao(ChannelsFragment fragment, ChannelDao favDao) {
         fragment.favDao = favDao;
     }
 
-    public static void setAdConfig(ChannelsFragment fragment, PlayerUtil playerUtil) {
+    public static void setPlayerUtil(ChannelsFragment fragment, PlayerUtil playerUtil) {
         fragment.playerUtil = playerUtil;
     }
 

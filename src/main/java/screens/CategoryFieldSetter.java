@@ -14,7 +14,7 @@ public final class CategoryFieldSetter {
         activity.gson = gson;
     }
 
-    public static void setAdConfig(CategoryActivity activity, PlayerUtil playerUtil) {
+    public static void setPlayerUtil(CategoryActivity activity, PlayerUtil playerUtil) {
         activity.playerUtil = playerUtil;
     }
 
@@ -22,7 +22,7 @@ public final class CategoryFieldSetter {
         activity.networkUtil = volleyHelper;
     }
 
-    public static void setCategories(CategoryActivity activity, ChannelDao favDao) {
+    public static void setFavDao(CategoryActivity activity, ChannelDao favDao) {
         activity.favDao = favDao;
     }
 }

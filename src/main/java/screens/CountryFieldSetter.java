@@ -14,7 +14,7 @@ public final class CountryFieldSetter {
         activity.gson = gson;
     }
 
-    public static void setAdConfig(CountryActivity activity, PlayerUtil playerUtil) {
+    public static void setPlayerUtil(CountryActivity activity, PlayerUtil playerUtil) {
         activity.playerUtil = playerUtil;
     }
 
@@ -22,7 +22,7 @@ public final class CountryFieldSetter {
         activity.networkUtil = volleyHelper;
     }
 
-    public static void setCategories(CountryActivity activity, ChannelDao favDao) {
+    public static void setFavDao(CountryActivity activity, ChannelDao favDao) {
         activity.favDao = favDao;
     }
 }

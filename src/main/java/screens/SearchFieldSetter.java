@@ -14,7 +14,7 @@ public final class SearchFieldSetter {
         activity.gson = gson;
     }
 
-    public static void setAdConfig(SearchActivity activity, PlayerUtil playerUtil) {
+    public static void setPlayerUtil(SearchActivity activity, PlayerUtil playerUtil) {
         activity.playerUtil = playerUtil;
     }
 
@@ -22,7 +22,7 @@ public final class SearchFieldSetter {
         activity.networkUtil = volleyHelper;
     }
 
-    public static void setCategories(SearchActivity activity, ChannelDao favDao) {
+    public static void setFavDao(SearchActivity activity, ChannelDao favDao) {
         activity.favDao = favDao;
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.wopl.data.db.AppDB;
 import com.android.wopl.model.Channel;
-import di.ProvideChannelCategoriesFactory;
+import di.ProvideChannelDaoFactory;
 import di.ProvideDatabaseFactory;
 import entity.ChannelEntity;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class ChannelDaoTest {
   @Test
   public void favouriteIsAddedSeenAndRemovedAsTheActivitiesDoIt() throws Exception {
     AppDB db = ProvideDatabaseFactory.provideDatabase(RuntimeEnvironment.getApplication());
-    ChannelDao favDao = ProvideChannelCategoriesFactory.provideChannelCategories(db);
+    ChannelDao favDao = ProvideChannelDaoFactory.provideChannelDao(db);
     assertFalse(blocking(cont -> favDao.isSaved(201, cont)));
 
     blocking(cont -> favDao.add(new ChannelEntity(jazz), cont));

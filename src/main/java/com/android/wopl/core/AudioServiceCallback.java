@@ -1,5 +1,5 @@
 package com.android.wopl.core;
 
 public interface AudioServiceCallback {
-    void onServiceReady(AudioService audioService);
+    void inject(AudioService audioService);
 }

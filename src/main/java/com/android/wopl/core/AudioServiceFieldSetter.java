@@ -8,17 +8,17 @@ import app.ads.VolleyRequestHelper;
 public final class AudioServiceFieldSetter {
 
     /** Sets {@code networkUtil} as the value of the {@code networkUtil} field of {@code audioService}. */
-    public static void setFocusTarget(AudioService audioService, VolleyRequestHelper networkUtil) {
+    public static void setVolleyHelper(AudioService audioService, VolleyRequestHelper networkUtil) {
         audioService.networkUtil = networkUtil;
     }
 
     /** Sets {@code prefsUtil} as the value of the {@code prefsUtil} field of {@code audioService}. */
-    public static void setDecoderTarget(AudioService audioService, PrefsUtil prefsUtil) {
+    public static void setPrefs(AudioService audioService, PrefsUtil prefsUtil) {
         audioService.prefsUtil = prefsUtil;
     }
 
     /** Sets {@code urlUtil} as the value of the {@code urlUtil} field of {@code audioService}. */
-    public static void setRendererTarget(AudioService audioService, RemoteConfigHelper urlUtil) {
+    public static void setRemoteConfig(AudioService audioService, RemoteConfigHelper urlUtil) {
         audioService.urlUtil = urlUtil;
     }
 }

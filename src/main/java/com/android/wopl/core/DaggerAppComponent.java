@@ -38,7 +38,7 @@ import ui.adapter.MultiTypeAdapter;
 import base.BaseActivityFieldSetter;
 import base.BaseFragmentFieldSetter;
 
-import di.ProvideChannelCategoriesFactory;
+import di.ProvideChannelDaoFactory;
 import di.ProvideDatabaseFactory;
 import di.ProvideGsonFactory;
 import di.ProvideTrackerFactory;
@@ -79,7 +79,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
     private Provider<PrefsUtil> prefsProvider;
     private Provider<RemoteConfigHelper> repositoryProvider;
     private Provider<VolleyRequestHelper> apiServiceProvider;
-    private Provider<PlayerUtil> dataStoreProvider;
+    private Provider<PlayerUtil> playerUtilProvider;
     private Provider<AppDB> appDbProvider;
     private final ApplicationContextModule appModule;
 
@@ -136,16 +136,16 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 2));
         this.trackerProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 3));
         this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 4));
-        this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 5));
+        this.playerUtilProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 5));
         this.appDbProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 6));
     }
 
     /**
-     * A new ChannelCategories is built on every call, with no caching. Only the AppDB beneath it
+     * A new ChannelDao is asked for on every call, with no caching. Only the AppDB beneath it
      * is a singleton.
      */
-    private ChannelDao provideAppDao() {
-        return ProvideChannelCategoriesFactory.provideChannelCategories(appDbProvider.get());
+    private ChannelDao provideChannelDao() {
+        return ProvideChannelDaoFactory.provideChannelDao(appDbProvider.get());
     }
 
     // ==================== SWITCHING PROVIDER ====================
@@ -192,19 +192,15 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
     private static final class ServiceInjectorImpl extends ServiceInjectorBase {
         private final DaggerAppComponent component;
 
-        /**
-         * These setter names do not match the binding types passed to them. Each call stores the
-         * given singleton on the instance exactly as written.
-         */
         private AudioService injectAudioService(AudioService instance) {
-            AudioServiceFieldSetter.setDecoderTarget(instance, component.prefsProvider.get());
-            AudioServiceFieldSetter.setRendererTarget(instance, component.repositoryProvider.get());
-            AudioServiceFieldSetter.setFocusTarget(instance, component.apiServiceProvider.get());
+            AudioServiceFieldSetter.setPrefs(instance, component.prefsProvider.get());
+            AudioServiceFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            AudioServiceFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             return instance;
         }
 
         private HDPlayerService injectPlayerService(HDPlayerService instance) {
-            ServiceFieldInjector.injectRepository(instance, component.repositoryProvider.get());
+            ServiceFieldInjector.injectRemoteConfig(instance, component.repositoryProvider.get());
             ServiceFieldInjector.injectPrefs(instance, component.prefsProvider.get());
             ServiceFieldInjector.injectTracker(instance, component.trackerProvider.get());
             return instance;
@@ -217,7 +213,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         }
 
         @Override
-        public void onServiceReady(AudioService service) {
+        public void inject(AudioService service) {
             injectAudioService(service);
         }
 
@@ -241,18 +237,18 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
      * so every activity built from it sees the same instance.
      */
     private static final class ActivityRetainedComponentImpl extends ActivityRetainedInjectorBase {
-        private Provider<ActivityRetainedLifecycle> managerProvider;
+        private Provider<ActivityRetainedLifecycle> lifecycleProvider;
         private final ActivityRetainedComponentImpl self = this;
         private final DaggerAppComponent component;
 
         @SuppressWarnings("unchecked")
         private void initialize() {
-            this.managerProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<>(component, self, 0));
+            this.lifecycleProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider<>(component, self, 0));
         }
 
         @Override
         public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
-            return this.managerProvider.get();
+            return this.lifecycleProvider.get();
         }
 
         @Override
@@ -338,7 +334,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
                 if (id != 0) {
                     throw new AssertionError(id);
                 }
-                return (T) new MainViewModel(component.provideAppDao());
+                return (T) new MainViewModel(component.provideChannelDao());
             }
         }
     }
@@ -350,7 +346,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private final ActivityRetainedComponentImpl activityRetainedComponent;
 
         // Creates the AdManager shared by activity and fragment injection
-        private AdManager provideBillingHelper() {
+        private AdManager provideAdManager() {
             return new AdManager(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.prefsProvider.get());
         }
 
@@ -359,11 +355,11 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            BaseActivityFieldSetter.setAdManager(instance, provideBillingHelper());
+            BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.CategoryFieldSetter.setGson(instance, component.gsonProvider.get());
-            screens.CategoryFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            screens.CategoryFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             screens.CategoryFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
-            screens.CategoryFieldSetter.setCategories(instance, component.provideAppDao());
+            screens.CategoryFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
 
@@ -371,11 +367,11 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            BaseActivityFieldSetter.setAdManager(instance, provideBillingHelper());
+            BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.CountryFieldSetter.setGson(instance, component.gsonProvider.get());
-            screens.CountryFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            screens.CountryFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             screens.CountryFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
-            screens.CountryFieldSetter.setCategories(instance, component.provideAppDao());
+            screens.CountryFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
 
@@ -388,7 +384,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
 
         private Main injectMain(Main instance) {
             PrefsFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            MainFieldSetter.setAdManager(instance, provideBillingHelper());
+            MainFieldSetter.setAdManager(instance, provideAdManager());
             MainFieldSetter.setTracker(instance, component.trackerProvider.get());
             MainFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
             MainFieldSetter.setGson(instance, component.gsonProvider.get());
@@ -405,11 +401,11 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            BaseActivityFieldSetter.setAdManager(instance, provideBillingHelper());
+            BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.SearchFieldSetter.setGson(instance, component.gsonProvider.get());
-            screens.SearchFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            screens.SearchFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             screens.SearchFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
-            screens.SearchFieldSetter.setCategories(instance, component.provideAppDao());
+            screens.SearchFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
 
@@ -431,19 +427,19 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            BaseActivityFieldSetter.setAdManager(instance, provideBillingHelper());
+            BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             return instance;
         }
 
         /**
-         * The key set comes from getModuleNames(). A view model missing from that set cannot be
+         * The key set comes from getViewModelKeys(). A view model missing from that set cannot be
          * created by the Hilt factory.
          */
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
             return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(
                     ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.appModule),
-                    getModuleNames(),
+                    getViewModelKeys(),
                     new ViewModelComponentBuilder(component, activityRetainedComponent)
             );
         }
@@ -467,7 +463,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
          * Must contain the same key that getHiltViewModelMap uses, or MainViewModel will not
          * resolve.
          */
-        public Set<String> getModuleNames() {
+        public Set<String> getViewModelKeys() {
             return ImmutableSet.of(MainViewModelKey.provide());
         }
 
@@ -486,52 +482,52 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
 
         private fragments.FavouritesFragment injectFavouritesFragment(fragments.FavouritesFragment instance) {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideBillingHelper());
+            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
             fragments.FavouritesFieldSetter.setGson(instance, component.gsonProvider.get());
-            fragments.FavouritesFieldSetter.setCategories(instance, component.provideAppDao());
-            fragments.FavouritesFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            fragments.FavouritesFieldSetter.setFavDao(instance, component.provideChannelDao());
+            fragments.FavouritesFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.FavouritesFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             return instance;
         }
 
         private fragments.RadioFragment injectRadioFragment(fragments.RadioFragment instance) {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideBillingHelper());
+            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            fragments.RadioFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            fragments.RadioFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.RadioFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             fragments.RadioFieldSetter.setGson(instance, component.gsonProvider.get());
-            fragments.RadioFieldSetter.setAdapter(instance, injectFragmentProvideFragmentHelper());
-            fragments.RadioFieldSetter.setCategories(instance, component.provideAppDao());
+            fragments.RadioFieldSetter.setAdapter(instance, provideMultiTypeAdapter());
+            fragments.RadioFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
 
         private fragments.LiveTvFragment injectLiveTvFragment(fragments.LiveTvFragment instance) {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideBillingHelper());
+            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            fragments.LiveTvFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            fragments.LiveTvFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.LiveTvFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             fragments.LiveTvFieldSetter.setGson(instance, component.gsonProvider.get());
-            fragments.LiveTvFieldSetter.setAdapter(instance, injectFragmentProvideFragmentHelper());
-            fragments.LiveTvFieldSetter.setCategories(instance, component.provideAppDao());
+            fragments.LiveTvFieldSetter.setAdapter(instance, provideMultiTypeAdapter());
+            fragments.LiveTvFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
 
         private fragments.VideoFragment injectVideoFragment(fragments.VideoFragment instance) {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideBillingHelper());
+            BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
-            fragments.VideoFieldSetter.setAdConfig(instance, component.dataStoreProvider.get());
+            fragments.VideoFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.VideoFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             fragments.VideoFieldSetter.setGson(instance, component.gsonProvider.get());
-            fragments.VideoFieldSetter.setAdapter(instance, injectFragmentProvideFragmentHelper());
-            fragments.VideoFieldSetter.setCategories(instance, component.provideAppDao());
+            fragments.VideoFieldSetter.setAdapter(instance, provideMultiTypeAdapter());
+            fragments.VideoFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
 
@@ -543,7 +539,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         /**
          * A new adapter is made for every injected fragment, so no two fragments share one.
          */
-        private MultiTypeAdapter injectFragmentProvideFragmentHelper() {
+        private MultiTypeAdapter provideMultiTypeAdapter() {
             return new MultiTypeAdapter(component.repositoryProvider.get());
         }
 

@@ -62,7 +62,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     com.google.android.gms.analytics.Tracker analyticsTracker;
     PrefsUtil playerPreferences;
-    RemoteConfigHelper primaryPlayer;
+    RemoteConfigHelper urlUtil;
 
     private Channel channel;
     private int quality = 0;
@@ -242,7 +242,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
             playerView.setLoading(true);
         }
         playerView.setTitle(channel.getTitle());
-        Request<String> stringRequest = new TextRequest(Request.Method.GET, primaryPlayer.buildUrl(1) + channel.getId() + "&quality=" + quality + "&type=" + streamType, (string) -> handleResponse(string), error -> showConnectionError(error)) {
+        Request<String> stringRequest = new TextRequest(Request.Method.GET, urlUtil.buildUrl(1) + channel.getId() + "&quality=" + quality + "&type=" + streamType, (string) -> handleResponse(string), error -> showConnectionError(error)) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 return new HashMap<>();
@@ -291,7 +291,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         if (!playerView.isLoading()) {
             playerView.setLoading(true);
         }
-        Request<String> stringRequest = new TextRequest(Request.Method.POST, primaryPlayer.buildUrl(4), (response) -> handleLinkResponse(ext, uAgent, hdr, response), new Response.ErrorListener() {
+        Request<String> stringRequest = new TextRequest(Request.Method.POST, urlUtil.buildUrl(4), (response) -> handleLinkResponse(ext, uAgent, hdr, response), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 playerView.setError(getResources().getString(R.string.conn_error_tap));

@@ -10,8 +10,8 @@ import app.ads.RemoteConfigHelper;
  * HDPlayerService.
  */
 public final class ServiceFieldInjector {
-    public static void injectRepository(HDPlayerService s, RemoteConfigHelper rc) {
-        s.primaryPlayer = rc;
+    public static void injectRemoteConfig(HDPlayerService s, RemoteConfigHelper rc) {
+        s.urlUtil = rc;
     }
 
     public static void injectPrefs(HDPlayerService s, PrefsUtil prefs) {
