@@ -27,7 +27,7 @@ class PrefsUtil(context: Context, private val gson: Gson) {
 
     fun isDataUsageEnabled(): Boolean = prefs.getBoolean(KEY_DATA_USAGE, false)
 
-    fun isFlEnabled(): Boolean = prefs.getBoolean(KEY_FORCE_LOWEST, false)
+    fun isForceLowestEnabled(): Boolean = prefs.getBoolean(KEY_FORCE_LOWEST, false)
 
     companion object {
         /** The settings screen writes the player settings here too. */

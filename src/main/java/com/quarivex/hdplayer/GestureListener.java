@@ -6,8 +6,8 @@ public interface GestureListener {
 
     void onHorizontalSlide(boolean slideForward);
 
-    /** distanceY: upward slide since the gesture began, as a fraction of the screen height; deviceId 1 = brightness, 0 = volume. */
-    void onVerticalSlide(float distanceY, int deviceId);
+    /** distanceY: upward slide since the gesture began, as a fraction of the screen height; screenHalf 1 = brightness, 0 = volume. */
+    void onVerticalSlide(float distanceY, int screenHalf);
 
     void onDoubleTap();
 }

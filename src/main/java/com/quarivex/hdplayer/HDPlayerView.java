@@ -469,7 +469,7 @@ public class HDPlayerView extends FrameLayout
         resumePosition = C.TIME_UNSET;
     }
 
-    public String formatDataRate(long bytes) {
+    public String formatDataSize(long bytes) {
         String speedString;
         // Negative totals also take this branch and print as a plain byte count.
         if (bytes < 1024) {
@@ -510,10 +510,10 @@ public class HDPlayerView extends FrameLayout
         volumeProgress.setProgress(i);
     }
 
-    public void setBrightCon(float brightCon) {
+    public void showBrightness(float percent) {
         brightnessPanel.setVisibility(View.VISIBLE);
         infoText.setVisibility(View.VISIBLE);
-        int i = (int) brightCon;
+        int i = (int) percent;
         String s = i + "%";
         infoText.setText(s);
         brightnessProgress.setProgress(i);
@@ -603,7 +603,7 @@ public class HDPlayerView extends FrameLayout
             // This is the total of bytes received and sent by this app's uid since
             // setDisplayDataUsage(true) set the baselines. It is a running sum, not a per-second
             // rate.
-            String rate = formatDataRate((uidRxBytes - startRxBytes) + (uidTxBytes - startTxBytes));
+            String rate = formatDataSize((uidRxBytes - startRxBytes) + (uidTxBytes - startTxBytes));
             if (dataUsageText.getVisibility() != VISIBLE)
                 dataUsageText.setVisibility(VISIBLE);
             dataUsageText.setText(rate);
@@ -1093,11 +1093,11 @@ public class HDPlayerView extends FrameLayout
     }
 
     @Override
-    public void onVerticalSlide(float distanceY, int deviceId) {
-        // deviceId 1 routes to brightness through the callback; anything else changes volume. Both
+    public void onVerticalSlide(float distanceY, int screenHalf) {
+        // screenHalf 1 routes to brightness through the callback; anything else changes volume. Both
         // work only in fullscreen or when not floating.
         if (fullscreen) {//全屏模式下
-            if (deviceId == 1) {//亮度
+            if (screenHalf == 1) {//亮度
                 if (callback != null) {
                     callback.onBrightnessChanged(distanceY);
                 }
@@ -1105,7 +1105,7 @@ public class HDPlayerView extends FrameLayout
                 changeVolume(distanceY);
             }
         } else if (!floating) {
-            if (deviceId == 1) {//亮度
+            if (screenHalf == 1) {//亮度
                 if (callback != null) {
                     callback.onBrightnessChanged(distanceY);
                 }

@@ -318,7 +318,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
 
     private void applyWindowLayout(WindowManager.LayoutParams params) {
         if (fullscreen) {
-            WindowManager.LayoutParams layout = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType, 1952, -3);
+            WindowManager.LayoutParams layout = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, windowType, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_FULLSCREEN, PixelFormat.TRANSLUCENT);
             layout.windowAnimations = R.style.WindowAnim;
             layout.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
             layout.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -361,7 +361,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         }
         applyWindowLayout(layout);
         float percent = layout.screenBrightness * 100;
-        playerView.setBrightCon(percent);
+        playerView.showBrightness(percent);
     }
 
     @Override
@@ -447,10 +447,10 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         containerView.setFocusableInTouchMode(true); //This is important for receiving back button event
         int apiVersion = Build.VERSION.SDK_INT;
 
-        playerView = (HDPlayerView) layout.findViewById(R.id.player);
+        playerView = layout.findViewById(R.id.player);
         playerView.setCallback(this);
         playerView.setDisplayDataUsage(playerPreferences.isDataUsageEnabled());
-        playerView.setForceLowestBitrate(playerPreferences.isFlEnabled());
+        playerView.setForceLowestBitrate(playerPreferences.isForceLowestEnabled());
         playerView.setFitScreen(true);
 
         if (apiVersion >= Build.VERSION_CODES.O) {

@@ -68,14 +68,14 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
     private var aspectRatioFrame: AspectRatioFrameLayout? = null
     var surfaceView: View? = null
     private var videoRotation = 0
-    private var surfaceRendered = false
+    private var surfaceViewIgnoresVideoAspectRatio = false
     private var loadingView: View? = null
 
     // More Views
     var adOverlayFrameLayout: FrameLayout? = null
     var overlayFrameLayout: FrameLayout? = null
     private var errorMessageView: TextView? = null
-    private var shutterView: View? = null
+    private var bufferingView: View? = null
     var subtitleView: SubtitleView? = null
     private var touchDown = false
 
@@ -115,7 +115,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 // Index 0 keeps the video surface beneath the other children of the content frame.
                 aspectRatioFrame!!.addView(surfaceView, 0)
             }
-            surfaceRendered = false
+            surfaceViewIgnoresVideoAspectRatio = false
 
             // Looked up but not used
             val playerArtworkView = findViewById<ImageView>(R.id.exo_artwork)
@@ -134,9 +134,9 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 }
             }
 
-            // Setting up shutter view for buffering
-            shutterView = findViewById(R.id.exo_buffering)
-            setViewVisibility(shutterView, false)
+            // Setting up the buffering view
+            bufferingView = findViewById(R.id.exo_buffering)
+            setViewVisibility(bufferingView, false)
 
             // Setting Error Message
             this.errorMessageView = findViewById<TextView>(R.id.exo_error_message).apply {
@@ -184,9 +184,9 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
             aspectRatioFrame = null
             loadingView = null
             surfaceView = null
-            surfaceRendered = false
+            surfaceViewIgnoresVideoAspectRatio = false
             subtitleView = null
-            shutterView = null
+            bufferingView = null
             errorMessageView = null
             adOverlayFrameLayout = null
             overlayFrameLayout = null
@@ -232,7 +232,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
             // Set this player instance to media controller
             controller.setPlayer(player)
 
-            updateShutterVisibility()
+            updateBufferingVisibility()
             updateErrorMessage()
             player?.let { player ->
                 player.exoPlayer?.apply {
@@ -306,9 +306,9 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
 
         // A visible controller with a non-positive timeout is showing indefinitely, so it is
         // re-shown to pick up the new timeout even when not forced.
-        val wasShowingAutoShowContent = controller.isVisible && controller.showTimeoutMs <= 0
+        val wasShowingIndefinitely = controller.isVisible && controller.showTimeoutMs <= 0
         val shouldShowIndefinitely = shouldShowController()
-        if (isForced || wasShowingAutoShowContent || shouldShowIndefinitely) {
+        if (isForced || wasShowingIndefinitely || shouldShowIndefinitely) {
             showController(shouldShowIndefinitely)
         }
     }
@@ -408,7 +408,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
         return toggleController()
     }
 
-    private fun updateShutterVisibility() = shutterView?.run {
+    private fun updateBufferingVisibility() = bufferingView?.run {
         // The buffering view shows only when buffering with playWhenReady set; a null player hides
         // it.
         visibility = if (player?.let { it.playbackState == Player.STATE_BUFFERING && it.playWhenReady } == true) VISIBLE else GONE
@@ -536,7 +536,7 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 applyTextureRotation(surfaceView as TextureView, videoRotation)
             }
 
-            applyAspectRatio(aspectRatioFrame, if (surfaceRendered) 0f else videoAspectRatio)
+            applyAspectRatio(aspectRatioFrame, if (surfaceViewIgnoresVideoAspectRatio) 0f else videoAspectRatio)
         }
 
         override fun onCues(cues: List<Cue>) {
@@ -554,8 +554,8 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
 
         override fun onBufferingChanged(playbackControl: PlaybackControl?, isBuffering: Boolean) {
             // This follows the buffering flag alone, without the playWhenReady condition used in
-            // updateShutterVisibility.
-            shutterView?.visibility = if (isBuffering) View.VISIBLE else View.GONE
+            // updateBufferingVisibility.
+            bufferingView?.visibility = if (isBuffering) View.VISIBLE else View.GONE
             // Shutter visibility also updates for ad state
             updateControllerForAds()
         }
