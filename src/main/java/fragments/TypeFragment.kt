@@ -40,12 +40,12 @@ abstract class TypeFragment(private val type: String) : ChannelsFragment(R.layou
             startActivity(Intent(requireContext(), CategoryActivity::class.java)
                     .putExtra("type", type).putExtra("EXTRA_OBJC", category))
         }
-        adapter.onChannelClick = { row ->
+        adapter.onRowClick = { row ->
             startActivity(Intent(requireContext(), CountryActivity::class.java)
                     .putExtra("type", type).putExtra("id", row.items.first().couId).putExtra("title", row.title))
         }
         adapter.onChannelSelected = { channel, _ -> play(channel) }
-        adapter.onChannelFilter = { channel, _ -> offerActions(channel); true }
+        adapter.onChannelLongClick = { channel, _ -> offerActions(channel); true }
         binding.recycler.adapter = adapter
     }
 

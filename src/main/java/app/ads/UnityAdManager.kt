@@ -26,7 +26,7 @@ class UnityAdManager private constructor(
      * True while a load request is outstanding. Both load callbacks reset it, so a new load can
      * start after either success or failure.
      */
-    private var loaded = false
+    private var loading = false
 
     init {
         UnityAds.initialize(context, config.unityGameId, config.testMode)
@@ -34,11 +34,11 @@ class UnityAdManager private constructor(
 
     override fun prepare() {
         // Guards against issuing overlapping loads for the same placement.
-        if (!loaded) {
-            loaded = true
+        if (!loading) {
+            loading = true
             UnityAds.load(config.unityInterstitial, object : IUnityAdsLoadListener {
                 override fun onUnityAdsAdLoaded(placementId: String?) {
-                    loaded = false
+                    loading = false
                 }
 
                 override fun onUnityAdsFailedToLoad(
@@ -46,7 +46,7 @@ class UnityAdManager private constructor(
                     unityAdsLoadError: UnityAds.UnityAdsLoadError?,
                     message: String?,
                 ) {
-                    loaded = false
+                    loading = false
                 }
             })
         }

@@ -16,7 +16,7 @@ import kotlin.sequences.SequenceScope;
 import kotlin.sequences.SequencesKt;
 
 /**
- * Each method passes its arguments unchanged to a helper in this package and returns that helper's
+ * Each method passes its arguments to a helper in Kotlin's SequencesKt and returns that helper's
  * result.
  */
 public final class FlowKt {

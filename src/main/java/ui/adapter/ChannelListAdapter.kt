@@ -9,12 +9,12 @@ import com.android.wopl.model.Channel
 import databinding.RvChBinding
 
 /**
- * Channel tiles (logo and title): a tap calls onItemSelected, a long press onItemFilter, whose
+ * Channel tiles (logo and title): a tap calls onItemSelected, a long press onItemLongClick, whose
  * answer tells whether the press was handled.
  */
 class ChannelListAdapter(
     private val onItemSelected: (Channel) -> Unit,
-    private val onItemFilter: (Channel) -> Boolean,
+    private val onItemLongClick: (Channel) -> Boolean,
     private val urlUtil: RemoteConfigHelper
 ) : RecyclerView.Adapter<ChannelListAdapter.ChannelViewHolder>() {
 
@@ -37,7 +37,7 @@ class ChannelListAdapter(
             binding.title.text = channel.title
             binding.logo.bindImageUrl(urlUtil.buildImageUrl(channel.logo))
             binding.root.setOnClickListener { onItemSelected(channel) }
-            binding.root.setOnLongClickListener { onItemFilter(channel) }
+            binding.root.setOnLongClickListener { onItemLongClick(channel) }
         }
     }
 }

@@ -34,9 +34,9 @@ class MultiTypeAdapter(
      * later changes reach only new holders.
      */
     var onCategoryClick: ((Category) -> Unit)? = null
-    var onChannelClick: ((ListItem<Channel>) -> Unit)? = null
+    var onRowClick: ((ListItem<Channel>) -> Unit)? = null
     var onChannelSelected: ((Channel, Boolean) -> Unit)? = null
-    var onChannelFilter: ((Channel, Boolean) -> Boolean)? = null
+    var onChannelLongClick: ((Channel, Boolean) -> Boolean)? = null
 
     override fun getItemViewType(position: Int): Int {
         // The item's own type is the view type, so it must match one of the cases in
@@ -79,7 +79,7 @@ class MultiTypeAdapter(
             }
             else -> {
                 val binding = ListItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-                 ChannelRowViewHolder(binding, onChannelClick, onChannelSelected, onChannelFilter, urlUtil)
+                 ChannelRowViewHolder(binding, onRowClick, onChannelSelected, onChannelLongClick, urlUtil)
             }
         }
     }
@@ -115,7 +115,7 @@ class MultiTypeAdapter(
         private val binding: ListItemBinding,
         private val onRowClick: ((ListItem<Channel>) -> Unit)?,
         onChannelSelected: ((Channel, Boolean) -> Unit)?,
-        onChannelFilter: ((Channel, Boolean) -> Boolean)?,
+        onChannelLongClick: ((Channel, Boolean) -> Boolean)?,
         urlUtil: RemoteConfigHelper
     ): RecyclerView.ViewHolder(binding.root) {
         /**
@@ -129,8 +129,8 @@ class MultiTypeAdapter(
                 onItemSelected = { channel ->
                     onChannelSelected?.invoke(channel, expanded)
                 },
-                onItemFilter = { channel ->
-                    onChannelFilter?.invoke(channel, expanded) ?: false
+                onItemLongClick = { channel ->
+                    onChannelLongClick?.invoke(channel, expanded) ?: false
                 },
                 urlUtil = urlUtil
             )

@@ -115,12 +115,12 @@ public class BrowseAdaptersTest {
     List<String> events = new ArrayList<>();
     MultiTypeAdapter adapter = new MultiTypeAdapter(urlUtil);
     adapter.setOnCategoryClick(c -> { events.add("category " + c.getTitle()); return Unit.INSTANCE; });
-    adapter.setOnChannelClick(row -> { events.add("more " + row.getTitle()); return Unit.INSTANCE; });
+    adapter.setOnRowClick(row -> { events.add("more " + row.getTitle()); return Unit.INSTANCE; });
     adapter.setOnChannelSelected((c, expanded) -> {
       events.add("play " + c.getTitle() + " " + expanded);
       return Unit.INSTANCE;
     });
-    adapter.setOnChannelFilter((c, expanded) -> {
+    adapter.setOnChannelLongClick((c, expanded) -> {
       events.add("options " + c.getTitle() + " " + expanded);
       return false;
     });

@@ -131,7 +131,7 @@ class CategoryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activi
 
         // A set collapses repeated countries, so ten channels from one country yield one spinner
         // entry; this relies on Country equality, and null country titles become "Unknown".
-        val tmpCt = mutableSetOf<Country>()
+        val foundCountries = mutableSetOf<Country>()
         val channels = ArrayList<Channel>()
         data.channels.forEach {
             var okay = false
@@ -139,7 +139,7 @@ class CategoryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activi
             // even when the channel is then filtered out by country, so the spinner keeps offering
             // all countries of the category.
             if (it.type == type && it.catId == categoryId && it.status == "yes") {
-                tmpCt.add(Country(it.couId, it.couTitle ?: "Unknown"))
+                foundCountries.add(Country(it.couId, it.couTitle ?: "Unknown"))
 
                 // countryId -1 means no country filter; otherwise only channels whose couId
                 // matches are kept.
@@ -154,7 +154,7 @@ class CategoryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activi
         // object; swapping in a new list would leave the spinner showing stale entries.
         countries.clear()
         countries.add(Country(-1, "All (Country)"))
-        countries.addAll(tmpCt)
+        countries.addAll(foundCountries)
         (binding.appbar.spinnerFilter.adapter as ArrayAdapter<*>).notifyDataSetChanged()
 
         binding.appbar.rvChannels.layoutAnimation = AnimationUtils.loadLayoutAnimation(this, R.anim.grid_layout_animation)
@@ -165,8 +165,7 @@ class CategoryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activi
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setSupportActionBar(binding.appbar.toolbar)
-        val actionBar = supportActionBar
-        actionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.appbar.toolbar.setNavigationOnClickListener { onBackPressed() }
 
         // Show Ad

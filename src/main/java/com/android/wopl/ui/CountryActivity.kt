@@ -280,7 +280,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
     }
 
     private val categorySelectedListener = object : AdapterView.OnItemSelectedListener {
-        override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, id: Long) {
+        override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // Position 0 is always the "All (Category)" entry added in onCreate and loadChannels,
             // so it maps to categoryId -1 instead of a real category.
             if (position < 1) {
@@ -295,7 +295,7 @@ class CountryActivity : BaseActivity<ActivityCetegoriesBinding>(R.layout.activit
             loadChannels()
         }
 
-        override fun onNothingSelected(p0: AdapterView<*>?) = Unit
+        override fun onNothingSelected(parent: AdapterView<*>?) = Unit
     }
 
     private fun onNavigationClick(view: View) {

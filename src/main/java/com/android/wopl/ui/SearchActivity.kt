@@ -44,7 +44,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
     @Inject lateinit var playerUtil: PlayerUtil
     @Inject lateinit var networkUtil: VolleyRequestHelper
 
-    private var channelRepository: AppResponse? = null
+    private var catalogue: AppResponse? = null
     private lateinit var channelAdapter: ChannelListAdapter
     private lateinit var radioReceiver: RadioReceiver
 
@@ -71,7 +71,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
 
         adManager.showBanner(this, binding.meView)
 
-        channelRepository = appData.getResponse()
+        catalogue = appData.getResponse()
 
         // Built once per activity instance; the click lambdas it receives are fields, which are
         // initialized before onCreate runs.
@@ -203,7 +203,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
 
     private val categoryListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(
-            adapterView: AdapterView<*>?, view: View?, position: Int, l: Long
+            adapterView: AdapterView<*>?, view: View?, position: Int, id: Long
         ) {
             // Position 0 is the "All" row added in onCreate and after every filter, so any
             // position below 1 clears the category filter.
@@ -222,7 +222,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
 
     private val countryListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(
-            adapterView: AdapterView<*>?, view: View?, position: Int, l: Long
+            adapterView: AdapterView<*>?, view: View?, position: Int, id: Long
         ) {
             // Same rule as the category spinner: position 0 means no country filter.
             if (position < 1) {
@@ -248,9 +248,9 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
         // The literal query "HDX" switches the filter to channels whose status is "hide"; every
         // other query, including the empty one, shows only channels with status "yes".
         val wantedStatus = if (newText == "HDX") "hide" else "yes"
-        // Until the repository has loaded a response, filtering does nothing and the list stays as
+        // Until the catalogue has loaded, filtering does nothing and the list stays as
         // it was.
-        val response = channelRepository ?: return
+        val response = catalogue ?: return
         // Linked sets keep first-seen channel order and drop repeats, but only if Category and
         // Country compare by value; with identity equality each channel adds its own entry.
         val filteredCategories = linkedSetOf<Category>()
@@ -261,7 +261,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
         // tab. The category set is filled before the category check, so the category spinner is
         // not narrowed by the chosen category. The country set is filled before either selection
         // check, so neither selection narrows it.
-        val fullyFiltered = response.channels.filter {
+        val categoryFiltered = response.channels.filter {
             // An empty query matches any channel that has a non-null title or description, and a
             // channel with both null never matches, even on an empty query.
             val matchesQuery = newText == "HDX" || it.title?.lowercase()?.contains(newText.lowercase()) == true ||
@@ -281,7 +281,7 @@ class SearchActivity : BaseActivity<ActivityMainSBinding>(R.layout.activity_main
 
         // The country filter runs as a second pass, after the category set is complete, so the
         // country choice never removes entries from the category spinner.
-        val finalFiltered = fullyFiltered.filter {
+        val finalFiltered = categoryFiltered.filter {
             if (countryId != -1L && it.couId != countryId) return@filter false
             true
         }
