@@ -31,7 +31,7 @@ class Settings : AppCompatActivity(), GeneratedComponentManager<Any> {
         lateinit var prefs: PrefsUtil
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
-            (FragmentComponentManager(this).generatedComponent() as PreferenceVisitor).inject(this)
+            (FragmentComponentManager(this).generatedComponent() as SettingsFragmentInjector).inject(this)
             // The switches write where PrefsUtil reads.
             preferenceManager.sharedPreferencesName = PrefsUtil.PREFS
             setPreferencesFromResource(R.xml.settings, rootKey)

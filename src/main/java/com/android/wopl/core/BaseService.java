@@ -50,7 +50,7 @@ public abstract class BaseService extends Service implements GeneratedComponentM
     protected void injectIfNeeded() {
         if (!injected) {
             injected = true;
-            ((AudioServiceCallback) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((AudioServiceInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -77,7 +77,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
     private Provider<Tracker> trackerProvider;
     private Provider<Gson> gsonProvider;
     private Provider<PrefsUtil> prefsProvider;
-    private Provider<RemoteConfigHelper> repositoryProvider;
+    private Provider<RemoteConfigHelper> remoteConfigProvider;
     private Provider<VolleyRequestHelper> apiServiceProvider;
     private Provider<PlayerUtil> playerUtilProvider;
     private Provider<AppDB> appDbProvider;
@@ -133,7 +133,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         // nothing here calls get().
         this.gsonProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 1));
         this.prefsProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 0));
-        this.repositoryProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 2));
+        this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 2));
         this.trackerProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 3));
         this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 4));
         this.playerUtilProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 5));
@@ -179,7 +179,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
                 // PlayerUtil resolves three other singletons first. A cycle back to id 5 through any
                 // of them would fail inside DoubleCheck.
                 case 5:
-                    return (T) new PlayerUtil(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.repositoryProvider.get(), component.prefsProvider.get(), component.apiServiceProvider.get());
+                    return (T) new PlayerUtil(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.remoteConfigProvider.get(), component.prefsProvider.get(), component.apiServiceProvider.get());
                 case 6:
                     return (T) ProvideDatabaseFactory.provideDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule));
                 default:
@@ -194,20 +194,20 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
 
         private AudioService injectAudioService(AudioService instance) {
             AudioServiceFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            AudioServiceFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            AudioServiceFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             AudioServiceFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             return instance;
         }
 
         private HDPlayerService injectPlayerService(HDPlayerService instance) {
-            ServiceFieldInjector.injectRemoteConfig(instance, component.repositoryProvider.get());
+            ServiceFieldInjector.injectRemoteConfig(instance, component.remoteConfigProvider.get());
             ServiceFieldInjector.injectPrefs(instance, component.prefsProvider.get());
             ServiceFieldInjector.injectTracker(instance, component.trackerProvider.get());
             return instance;
         }
 
         private MessagingService injectMessagingService(MessagingService instance) {
-            MessagingServiceFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            MessagingServiceFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             MessagingServiceFieldSetter.setPrefs(instance, component.prefsProvider.get());
             return instance;
         }
@@ -354,7 +354,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private CategoryActivity injectCategoryActivity(CategoryActivity instance) {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseActivityFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.CategoryFieldSetter.setGson(instance, component.gsonProvider.get());
             screens.CategoryFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
@@ -366,7 +366,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private CountryActivity injectCountryActivity(CountryActivity instance) {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseActivityFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.CountryFieldSetter.setGson(instance, component.gsonProvider.get());
             screens.CountryFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
@@ -377,7 +377,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
 
         private HDPlayer injectHDPlayer(HDPlayer instance) {
             PrefsFieldSetter.setPrefs(instance, component.prefsProvider.get());
-            HDPlayerFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            HDPlayerFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             HDPlayerFieldSetter.setTracker(instance, component.trackerProvider.get());
             return instance;
         }
@@ -386,7 +386,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             PrefsFieldSetter.setPrefs(instance, component.prefsProvider.get());
             MainFieldSetter.setAdManager(instance, provideAdManager());
             MainFieldSetter.setTracker(instance, component.trackerProvider.get());
-            MainFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            MainFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             MainFieldSetter.setGson(instance, component.gsonProvider.get());
             MainFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             return instance;
@@ -400,7 +400,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private SearchActivity injectSearchActivity(SearchActivity instance) {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseActivityFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.SearchFieldSetter.setGson(instance, component.gsonProvider.get());
             screens.SearchFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
@@ -417,7 +417,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private Splash injectSplash(Splash instance) {
             PrefsFieldSetter.setPrefs(instance, component.prefsProvider.get());
             SplashFieldInjector.setPrefs(instance, component.prefsProvider.get());
-            SplashFieldInjector.setRemoteConfig(instance, component.repositoryProvider.get());
+            SplashFieldInjector.setRemoteConfig(instance, component.remoteConfigProvider.get());
             SplashFieldInjector.setTracker(instance, component.trackerProvider.get());
             SplashFieldInjector.setVolleyHelper(instance, component.apiServiceProvider.get());
             return instance;
@@ -426,7 +426,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private UpdateActivity injectUpdateActivity(UpdateActivity instance) {
             BaseActivityFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseActivityFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseActivityFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseActivityFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             return instance;
         }
@@ -484,7 +484,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.FavouritesFieldSetter.setGson(instance, component.gsonProvider.get());
             fragments.FavouritesFieldSetter.setFavDao(instance, component.provideChannelDao());
             fragments.FavouritesFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
@@ -496,7 +496,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.RadioFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.RadioFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             fragments.RadioFieldSetter.setGson(instance, component.gsonProvider.get());
@@ -509,7 +509,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.LiveTvFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.LiveTvFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             fragments.LiveTvFieldSetter.setGson(instance, component.gsonProvider.get());
@@ -522,7 +522,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setPrefs(instance, component.prefsProvider.get());
             BaseFragmentFieldSetter.setAdManager(instance, activityComponent.provideAdManager());
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
-            BaseFragmentFieldSetter.setRemoteConfig(instance, component.repositoryProvider.get());
+            BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.VideoFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
             fragments.VideoFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
             fragments.VideoFieldSetter.setGson(instance, component.gsonProvider.get());
@@ -532,7 +532,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         }
 
         private Settings.SettingsFragment injectSettingsFragment(Settings.SettingsFragment instance) {
-            com.android.wopl.SettingsBinder.bindSettings(instance, component.prefsProvider.get());
+            com.android.wopl.SettingsFieldSetter.setPrefs(instance, component.prefsProvider.get());
             return instance;
         }
 
@@ -540,7 +540,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
          * A new adapter is made for every injected fragment, so no two fragments share one.
          */
         private MultiTypeAdapter provideMultiTypeAdapter() {
-            return new MultiTypeAdapter(component.repositoryProvider.get());
+            return new MultiTypeAdapter(component.remoteConfigProvider.get());
         }
 
         /**

@@ -1,6 +1,6 @@
 package com.android.wopl.core;
 
-import com.android.wopl.PreferenceVisitor;
+import com.android.wopl.SettingsFragmentInjector;
 
 import dagger.hilt.android.components.FragmentComponent;
 
@@ -17,7 +17,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Fragment component contract. Adding a fragment injector interface here requires a matching
  * inject method in FragmentComponentImpl.
  */
-public abstract class FragmentInjectorBase implements PreferenceVisitor,
+public abstract class FragmentInjectorBase implements SettingsFragmentInjector,
         FavouritesFragmentInjector, RadioFragmentInjector, LiveTvFragmentInjector, VideoFragmentInjector,
         FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint,
         GeneratedComponent {

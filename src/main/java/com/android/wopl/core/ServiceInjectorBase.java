@@ -9,6 +9,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Service component contract, covering all three service injection paths.
  */
-public abstract class ServiceInjectorBase implements AudioServiceCallback, ServiceInjector, MessagingServiceInjector,
+public abstract class ServiceInjectorBase implements AudioServiceInjector, ServiceInjector, MessagingServiceInjector,
         ServiceComponent, GeneratedComponent {
 }

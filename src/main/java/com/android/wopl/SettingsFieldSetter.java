@@ -3,9 +3,9 @@ package com.android.wopl;
 import helpers.PrefsUtil;
 
 /** Injector for {@link Settings.SettingsFragment}. */
-public final class SettingsBinder {
+public final class SettingsFieldSetter {
 
-    public static void bindSettings(Settings.SettingsFragment fragment, PrefsUtil prefs) {
+    public static void setPrefs(Settings.SettingsFragment fragment, PrefsUtil prefs) {
         fragment.prefs = prefs;
     }
 }

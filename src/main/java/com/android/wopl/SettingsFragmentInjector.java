@@ -1,6 +1,6 @@
 package com.android.wopl;
 
 /** Injects the fields of {@link Settings.SettingsFragment}. */
-public interface PreferenceVisitor {
+public interface SettingsFragmentInjector {
     void inject(Settings.SettingsFragment fragment);
 }

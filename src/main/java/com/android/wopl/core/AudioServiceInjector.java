@@ -1,5 +1,5 @@
 package com.android.wopl.core;
 
-public interface AudioServiceCallback {
+public interface AudioServiceInjector {
     void inject(AudioService audioService);
 }
