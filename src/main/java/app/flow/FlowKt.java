@@ -37,13 +37,13 @@ public final class FlowKt {
     }
 
     @NotNull
-    public static <T> Iterable<T> toIterable(@NotNull Sequence<? extends T> toIterable) {
-        return SequencesKt.asIterable(toIterable);
+    public static <T> Iterable<T> toIterable(@NotNull Sequence<? extends T> sequence) {
+        return SequencesKt.asIterable(sequence);
     }
 
     @NotNull
-    public static <T> Sequence<T> take(@NotNull Sequence<? extends T> take, int limit) {
-        return SequencesKt.take(take, limit);
+    public static <T> Sequence<T> take(@NotNull Sequence<? extends T> sequence, int limit) {
+        return SequencesKt.take(sequence, limit);
     }
 
     /**
@@ -54,12 +54,12 @@ public final class FlowKt {
     }
 
     @NotNull
-    public static <T, R> Sequence<R> map(@NotNull Sequence<? extends T> map, @NotNull Function1<? super T, ? extends R> transform) {
-        return SequencesKt.map(map, transform);
+    public static <T, R> Sequence<R> map(@NotNull Sequence<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transform) {
+        return SequencesKt.map(sequence, transform);
     }
 
     @NotNull
-    public static <T> List<T> toList(@NotNull Sequence<? extends T> toList) {
-        return SequencesKt.toList(toList);
+    public static <T> List<T> toList(@NotNull Sequence<? extends T> sequence) {
+        return SequencesKt.toList(sequence);
     }
 }

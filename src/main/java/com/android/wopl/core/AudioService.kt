@@ -65,8 +65,8 @@ class AudioService : BaseService(), PlaybackControl.Listener {
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notificationIntent = Intent(this, Main::class.java)
         notificationIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-        val stopSelf = Intent(this, AudioService::class.java)
-        stopSelf.action = ACTION_STOP
+        val stopIntent = Intent(this, AudioService::class.java)
+        stopIntent.action = ACTION_STOP
         val builder = NotificationCompat.Builder(
             applicationContext,
             getString(R.string.notification_channel_id_r))
@@ -81,7 +81,7 @@ class AudioService : BaseService(), PlaybackControl.Listener {
             .addAction(NotificationCompat.Action.Builder(
                 null,
                 "STOP",
-                PendingIntent.getService(this, 0, stopSelf, PendingIntent.FLAG_IMMUTABLE))
+                PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_IMMUTABLE))
                 .build())
         // Called from onCreate so the service enters the foreground with id 1 before any network
         // work starts; later updates reuse that id.

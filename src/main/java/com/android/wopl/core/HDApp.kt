@@ -22,7 +22,7 @@ class HDApp: BaseApplication() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
         val notificationChannel = ArrayList<NotificationChannel>()
 
-        val channel1 = NotificationChannel(getString(R.string.notification_channel_id),
+        val generalChannel = NotificationChannel(getString(R.string.notification_channel_id),
                 getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT).apply {
             enableVibration(true)
             vibrationPattern = longArrayOf(1000, 1000)
@@ -31,12 +31,12 @@ class HDApp: BaseApplication() {
 
         // This id must match the channel id that AudioService passes to its notification builder.
         // Otherwise its foreground notification has no channel on API 26 and above.
-        val channel2 = NotificationChannel(getString(R.string.notification_channel_id_r),
+        val radioChannel = NotificationChannel(getString(R.string.notification_channel_id_r),
                 getString(R.string.notification_channel_name_R), NotificationManager.IMPORTANCE_DEFAULT)
 
         notificationChannel.apply {
-            add(channel1)
-            add(channel2)
+            add(generalChannel)
+            add(radioChannel)
         }
 
         // Recreating a channel with an existing id does not change the importance of that existing
