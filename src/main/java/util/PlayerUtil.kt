@@ -34,8 +34,8 @@ class PlayerUtil(
         }
     }
 
-    private fun playIntent(from: Context, service: String, channel: Channel, quality: Int, type: Int) =
-        Intent().setClassName(from, service)
+    private fun playIntent(from: Context, className: String, channel: Channel, quality: Int, type: Int) =
+        Intent().setClassName(from, className)
             .putExtra("data", channel)
             .putExtra("quality", quality)
             .putExtra("type", type)

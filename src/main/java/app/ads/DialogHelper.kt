@@ -3,6 +3,7 @@ package app.ads
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.view.Gravity
@@ -32,14 +33,14 @@ object DialogHelper {
      * to the store, false when the dialog is cancelled.
      */
     fun showInstallDialog(
-        activity: android.app.Activity,
+        activity: Activity,
         text: String,
         packageName: String,
         onDone: ((Boolean) -> Unit)?,
     ) {
-        android.app.AlertDialog.Builder(activity)
+        AlertDialog.Builder(activity)
             .setMessage(text)
-            .setPositiveButton(grave.gem.diplomat.R.string.install) { _, _ ->
+            .setPositiveButton(R.string.install) { _, _ ->
                 SocialIntents.openPlayStore(activity, packageName)
                 onDone?.invoke(true)
             }
@@ -108,7 +109,7 @@ object DialogHelper {
             addView(ImageView(activity).apply { id = R.id.player_logo }, LinearLayout.LayoutParams(logoSize, logoSize))
             addView(TextView(activity).apply {
                 id = R.id.player_title
-                setTextColor(0xFFFFFFFF.toInt())
+                setTextColor(Color.WHITE)
                 setPadding(24, 0, 0, 0)
             }, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
             addView(Button(activity).apply {
