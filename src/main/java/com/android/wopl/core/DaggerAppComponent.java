@@ -78,7 +78,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
     private Provider<Gson> gsonProvider;
     private Provider<PrefsUtil> prefsProvider;
     private Provider<RemoteConfigHelper> remoteConfigProvider;
-    private Provider<VolleyRequestHelper> apiServiceProvider;
+    private Provider<VolleyRequestHelper> volleyHelperProvider;
     private Provider<PlayerUtil> playerUtilProvider;
     private Provider<AppDB> appDbProvider;
     private final ApplicationContextModule appModule;
@@ -135,7 +135,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         this.prefsProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 0));
         this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 2));
         this.trackerProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 3));
-        this.apiServiceProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 4));
+        this.volleyHelperProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 4));
         this.playerUtilProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 5));
         this.appDbProvider = DoubleCheck.provider(new SwitchingProvider<>(this, 6));
     }
@@ -179,7 +179,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
                 // PlayerUtil resolves three other singletons first. A cycle back to id 5 through any
                 // of them would fail inside DoubleCheck.
                 case 5:
-                    return (T) new PlayerUtil(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.remoteConfigProvider.get(), component.prefsProvider.get(), component.apiServiceProvider.get());
+                    return (T) new PlayerUtil(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule), component.remoteConfigProvider.get(), component.prefsProvider.get(), component.volleyHelperProvider.get());
                 case 6:
                     return (T) ProvideDatabaseFactory.provideDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(component.appModule));
                 default:
@@ -195,7 +195,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
         private AudioService injectAudioService(AudioService instance) {
             AudioServiceFieldSetter.setPrefs(instance, component.prefsProvider.get());
             AudioServiceFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
-            AudioServiceFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            AudioServiceFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             return instance;
         }
 
@@ -358,7 +358,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.CategoryFieldSetter.setGson(instance, component.gsonProvider.get());
             screens.CategoryFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            screens.CategoryFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            screens.CategoryFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             screens.CategoryFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
@@ -370,7 +370,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.CountryFieldSetter.setGson(instance, component.gsonProvider.get());
             screens.CountryFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            screens.CountryFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            screens.CountryFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             screens.CountryFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
@@ -388,7 +388,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             MainFieldSetter.setTracker(instance, component.trackerProvider.get());
             MainFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             MainFieldSetter.setGson(instance, component.gsonProvider.get());
-            MainFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            MainFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             return instance;
         }
 
@@ -404,7 +404,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseActivityFieldSetter.setAdManager(instance, provideAdManager());
             screens.SearchFieldSetter.setGson(instance, component.gsonProvider.get());
             screens.SearchFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            screens.SearchFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            screens.SearchFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             screens.SearchFieldSetter.setFavDao(instance, component.provideChannelDao());
             return instance;
         }
@@ -419,7 +419,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             SplashFieldInjector.setPrefs(instance, component.prefsProvider.get());
             SplashFieldInjector.setRemoteConfig(instance, component.remoteConfigProvider.get());
             SplashFieldInjector.setTracker(instance, component.trackerProvider.get());
-            SplashFieldInjector.setVolleyHelper(instance, component.apiServiceProvider.get());
+            SplashFieldInjector.setVolleyHelper(instance, component.volleyHelperProvider.get());
             return instance;
         }
 
@@ -488,7 +488,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             fragments.FavouritesFieldSetter.setGson(instance, component.gsonProvider.get());
             fragments.FavouritesFieldSetter.setFavDao(instance, component.provideChannelDao());
             fragments.FavouritesFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            fragments.FavouritesFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            fragments.FavouritesFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             return instance;
         }
 
@@ -498,7 +498,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.RadioFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            fragments.RadioFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            fragments.RadioFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             fragments.RadioFieldSetter.setGson(instance, component.gsonProvider.get());
             fragments.RadioFieldSetter.setAdapter(instance, provideMultiTypeAdapter());
             fragments.RadioFieldSetter.setFavDao(instance, component.provideChannelDao());
@@ -511,7 +511,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.LiveTvFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            fragments.LiveTvFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            fragments.LiveTvFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             fragments.LiveTvFieldSetter.setGson(instance, component.gsonProvider.get());
             fragments.LiveTvFieldSetter.setAdapter(instance, provideMultiTypeAdapter());
             fragments.LiveTvFieldSetter.setFavDao(instance, component.provideChannelDao());
@@ -524,7 +524,7 @@ public final class DaggerAppComponent extends ApplicationInjectorBase {
             BaseFragmentFieldSetter.setTracker(instance, component.trackerProvider.get());
             BaseFragmentFieldSetter.setRemoteConfig(instance, component.remoteConfigProvider.get());
             fragments.VideoFieldSetter.setPlayerUtil(instance, component.playerUtilProvider.get());
-            fragments.VideoFieldSetter.setVolleyHelper(instance, component.apiServiceProvider.get());
+            fragments.VideoFieldSetter.setVolleyHelper(instance, component.volleyHelperProvider.get());
             fragments.VideoFieldSetter.setGson(instance, component.gsonProvider.get());
             fragments.VideoFieldSetter.setAdapter(instance, provideMultiTypeAdapter());
             fragments.VideoFieldSetter.setFavDao(instance, component.provideChannelDao());

@@ -445,7 +445,6 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         View layout = LayoutInflater.from(this).inflate(R.layout.vp, containerView, false);
         containerView.addView(layout);
         containerView.setFocusableInTouchMode(true); //This is important for receiving back button event
-        int apiVersion = Build.VERSION.SDK_INT;
 
         playerView = layout.findViewById(R.id.player);
         playerView.setCallback(this);
@@ -453,7 +452,7 @@ public class HDPlayerService extends AbstractHiltService implements PlayerCallba
         playerView.setForceLowestBitrate(playerPreferences.isForceLowestEnabled());
         playerView.setFitScreen(true);
 
-        if (apiVersion >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             windowType = WindowManager.LayoutParams.TYPE_PHONE;

@@ -96,7 +96,6 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
             loadingView = findViewById(R.id.exo_shutter)
 
             // Setting up video frame
-            val surfaceType = surfaceType
             if (aspectRatioFrame == null || surfaceType == SURFACE_TYPE_NONE) {
                 surfaceView = null
             } else {
@@ -116,9 +115,6 @@ class HDPlayerView(context: Context, attrs: AttributeSet? = null, defStyleAttr: 
                 aspectRatioFrame!!.addView(surfaceView, 0)
             }
             surfaceViewIgnoresVideoAspectRatio = false
-
-            // Looked up but not used
-            val playerArtworkView = findViewById<ImageView>(R.id.exo_artwork)
 
             // Setting up ad overlay frame if available
             adOverlayFrameLayout = findViewById(R.id.exo_ad_overlay)
